@@ -1,0 +1,182 @@
+package com.prinolia.dialogFragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TimePicker;
+
+import com.prinolia.socilyue.R;
+
+/**
+ * 起止时间选择对话框
+ */
+public class DoubleTimePickerDialog extends AlertDialog implements
+		DialogInterface.OnClickListener, TimePicker.OnTimeChangedListener {
+
+	private TimePicker mDatePicker_start;
+	private TimePicker mDatePicker_end;
+	private OnTimeSetListener mCallBack;
+
+	/**
+	 * Bundle keys for the saved picker times; save and restore must use the same four.
+	 */
+	private static final String START_HOUR = "start_hour";
+	private static final String START_MIN = "start_min";
+	private static final String END_HOUR = "end_hour";
+	private static final String END_MIN = "end_min";
+
+	/**
+	 * The callback used to indicate the user is done setting the times.
+	 */
+	public interface OnTimeSetListener {
+
+		void onTimeSet(TimePicker startPicker, int startHour, int startMin,
+				TimePicker endPicker, int endHour, int endMin);
+	}
+
+	/**
+	 * @param context
+	 *            Parent.
+	 * @param callBack
+	 *            How parent is notified.
+	 */
+	public DoubleTimePickerDialog(Context context,
+			OnTimeSetListener callBack, int startHour, int startMin,
+			int endHour, int endMin) {
+		// Defaults to the holo light theme.
+		this(context, THEME_HOLO_LIGHT, callBack, startHour, startMin,
+				endHour, endMin);
+	}
+
+	/**
+	 * @param context
+	 *            Parent.
+	 * @param theme
+	 *            the theme to apply to this dialog
+	 * @param callBack
+	 *            How parent is notified.
+	 */
+	public DoubleTimePickerDialog(Context context, int theme,
+			OnTimeSetListener callBack, int startHour, int startMin,
+			int endHour, int endMin) {
+		// Defaults to a 24-hour display.
+		this(context, theme, callBack, startHour, startMin, endHour, endMin,
+				true);
+	}
+
+	public DoubleTimePickerDialog(Context context, int theme,
+			OnTimeSetListener callBack, int startHour, int startMin,
+			int endHour, int endMin, boolean is24HourView) {
+		super(context, theme);
+
+		mCallBack = callBack;
+		Context context1 = this.getContext();
+
+		// Both buttons use this dialog as listener; only the positive one notifies, and the dialog
+		// closes either way.
+		setButton(BUTTON_POSITIVE, "设定", this);
+		setButton(BUTTON_NEGATIVE, "取消", this);
+		setIcon(0);
+
+		LayoutInflater inflater = (LayoutInflater) context1
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.dialog_double_time_picker,
+				null);
+		setView(view);
+		mDatePicker_start = (TimePicker) view
+				.findViewById(R.id.timePickerStart);
+		mDatePicker_end = (TimePicker) view.findViewById(R.id.timePickerEnd);
+
+		mDatePicker_start.setIs24HourView(is24HourView);
+		mDatePicker_end.setIs24HourView(is24HourView);
+
+		// Listeners are attached before the initial values are set, so these setters may already
+		// call onTimeChanged.
+		mDatePicker_start.setOnTimeChangedListener(this);
+		mDatePicker_end.setOnTimeChangedListener(this);
+
+		mDatePicker_start.setCurrentHour(startHour);
+		mDatePicker_start.setCurrentMinute(startMin);
+		mDatePicker_end.setCurrentHour(endHour);
+		mDatePicker_end.setCurrentMinute(endMin);
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		if (which == BUTTON_POSITIVE)
+			tryNotifyDateSet();
+	}
+
+	public TimePicker getDatePickerStart() {
+		return mDatePicker_start;
+	}
+
+	public TimePicker getDatePickerEnd() {
+		return mDatePicker_end;
+	}
+
+	private void tryNotifyDateSet() {
+		// With no callback, confirming only closes the dialog.
+		if (mCallBack != null) {
+			// Clearing focus commits any hour or minute still being typed, so the values read next
+			// are current.
+			mDatePicker_start.clearFocus();
+			mDatePicker_end.clearFocus();
+			mCallBack.onTimeSet(mDatePicker_start,
+					mDatePicker_start.getCurrentHour(),
+					mDatePicker_start.getCurrentMinute(), mDatePicker_end,
+					mDatePicker_end.getCurrentHour(),
+					mDatePicker_end.getCurrentMinute());
+		}
+	}
+
+	@Override
+	public Bundle onSaveInstanceState() {
+		Bundle state = super.onSaveInstanceState();
+		// Stores the four times on top of the base dialog state under the keys above.
+		state.putInt(START_HOUR, mDatePicker_start.getCurrentHour());
+		state.putInt(START_MIN, mDatePicker_start.getCurrentMinute());
+		state.putInt(END_HOUR, mDatePicker_end.getCurrentHour());
+		state.putInt(END_MIN, mDatePicker_end.getCurrentMinute());
+		return state;
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// getInt yields 0 for a missing key, so a bundle without these keys resets the pickers to
+		// 00:00.
+		int start_hour = savedInstanceState.getInt(START_HOUR);
+		int start_min = savedInstanceState.getInt(START_MIN);
+		mDatePicker_start.setCurrentHour(start_hour);
+		mDatePicker_start.setCurrentMinute(start_min);
+		mDatePicker_start.setOnTimeChangedListener(this);
+
+		int end_hour = savedInstanceState.getInt(END_HOUR);
+		int end_min = savedInstanceState.getInt(END_MIN);
+		mDatePicker_end.setCurrentHour(end_hour);
+		mDatePicker_end.setCurrentMinute(end_min);
+		mDatePicker_end.setOnTimeChangedListener(this);
+
+	}
+
+	// 日期时间变化监听
+	@Override
+	public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+		// Writes the changed time back to the picker whose id matches and re-attaches this
+		// listener.
+		if (view.getId()==R.id.datePickerStart) {
+			mDatePicker_start.setCurrentHour(hourOfDay);
+			mDatePicker_start.setCurrentMinute(minute);
+			mDatePicker_start.setOnTimeChangedListener(this);
+		}
+		
+		if (view.getId()==R.id.datePickerEnd) {
+			mDatePicker_end.setCurrentHour(hourOfDay);
+			mDatePicker_end.setCurrentMinute(minute);
+			mDatePicker_end.setOnTimeChangedListener(this);
+		}
+	}
+}

@@ -1,0 +1,188 @@
+package com.prinolia.httpUtil;
+
+/**
+ * 
+ * 把所有提交请求的url都放在这里，以方便统一维护
+ * */
+public class MyGetPostUtil {
+
+	private static String service = "http://203.0.113.10:9001/yxms/";
+
+	/**
+	 * 登陆的post请求
+	 * */
+	public static String userLogin_Post() {
+		String username = service + "userLogin.action";
+		return username;
+	}
+
+	/**
+	 * 注册的post请求
+	 * */
+	public static String userAdd_Post() {
+		String username = service + "userManage.action";
+		return username;
+	}
+
+	/**
+	 * 本人的好友操作.action 包括关注和取消，查询关注和粉丝的post请求
+	 * */
+	public static String userFriends_Post() {
+		String username = service + "userFriends.action";
+		return username;
+	}
+
+	/**
+	 * 驾圈发布，查询，请求位userMovement.action的post请求
+	 * */
+	public static String userMovement_Post() {
+		String username = service + "userMovement.action";
+		return username;
+	}
+
+	/**
+	 * 点赞action的post请求
+	 * */
+	public static String userMovementAgree_Post() {
+		String username = service + "userMovementAgree.action";
+		return username;
+	}
+
+	/**
+	 * 评论插入action的post请求
+	 * */
+	public static String userMovementComment_Post() {
+		String username = service + "userMovementComment.action";
+		return username;
+	}
+
+	/**
+	 * 下单和查询action的post请求
+	 * */
+	public static String userActive_Post() {
+		String username = service + "userActive.action";
+		return username;
+	}
+
+	/**
+	 * 支付action的post请求
+	 * */
+	public static String pay_Post() {
+		String username = service + "userPay.action";
+		return username;
+	}
+
+	/**
+	 * 订单action的post请求
+	 * */
+	public static String userOrder_Post() {
+		String username = service + "userOrder.action";
+		return username;
+	}
+
+	/**
+	 * 用户余额action的post请求
+	 * */
+	public static String account_Post() {
+		String username = service + "userAccount.action";
+		return username;
+	}
+
+	/**
+	 * 用户评论action的post请求
+	 * */
+	public static String comment_Post() {
+		String username = service + "orderScore.action";
+		return username;
+	}
+
+	/**
+	 * 用户反馈action的post请求
+	 * */
+	public static String feedBack_Post() {
+		String username = service + "userAdvice.action";
+		return username;
+	}
+
+	/**
+	 * 是否已经关注action的post请求
+	 * */
+	public static String userFocus_Post() {
+		String username = service + "userIfFocus.action";
+		return username;
+	}
+
+	/**
+	 * 订单退款
+	 * */
+	public static String orderRefunds_Post() {
+		String username = service + "orderRefunds.action";
+		return username;
+	}
+
+	/**
+	 * 车辆管理的post请求
+	 * */
+	public static String carManager_Post() {
+		String username = service + "userCar.action";
+		return username;
+	}
+
+	/**
+	 * 获取附近人的查询的get请求
+	 * */
+	public static String peopleNearBy_Query_Get(String tel, String sex,
+			String ifMatch, int nextPage, int pageSize, String lat, String lng) {
+		
+		String match = "";
+		if (!"".equalsIgnoreCase(ifMatch)) {
+			match = "&user.orderState"+ifMatch+"=Y";
+		}
+		String getInfo = service + "userSelect.action?user.userId=" + tel
+				+ "&user.userSex=" + sex +match+ "&pageNumber=" + nextPage + "&pageSize="
+				+ pageSize + "&user.addrLat=" + lat + "&user.addrLng=" + lng
+				+ "&opType=query";
+		return getInfo;
+	}
+
+	/**
+	 * 获取附近人的更新的get请求
+	 * */
+	public static String peopleNearBy_update_Get(String tel, String lat,
+			String lng) {
+		String getInfo = service + "userSelect.action?user.userId=" + tel
+				+ "&user.addrLat=" + lat + "&user.addrLng=" + lng
+				+ "&opType=update";
+		return getInfo;
+	}
+
+	/**
+	 * 拼车报名
+	 * */
+	public static String activePeople_Get(String activeId, String useTel,
+			String attach) {
+		String getInfo = service + "userActivePeople.action?active.id="
+				+ activeId + "&user.userId=" + useTel + "&opType=" + attach;
+		return getInfo;
+	}
+
+	/**
+	 * 排行榜的get请求
+	 * */
+	public static String userRanking_Get(String type, String begin, String end,
+			String page, String pageSize, String tel) {
+		String getInfo = service + "userRanking.action?rankType=" + type
+				+ "&beginTime=" + begin + "&endTime=" + end + "&pageNumber="
+				+ page + "&pageSize=" + pageSize + "&userId=" + tel;
+		return getInfo;
+	}
+
+	/**
+	 * 更新的get请求
+	 * */
+	public static String update_Get() {
+		String getInfo = service + "sysversion.action?queryType=2";
+		return getInfo;
+	}
+
+}

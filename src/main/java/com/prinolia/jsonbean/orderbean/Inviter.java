@@ -1,0 +1,328 @@
+package com.prinolia.jsonbean.orderbean;
+
+/**
+ * Plain bean with the same field names and types as Invitee, yet the two share no type, so one
+ * cannot stand in for the other. A field added here is missing from Invitee until it is added
+ * there as well. No setter checks its value.
+ */
+public class Inviter {
+
+	/**
+	 * Double and int fields never set stay 0 by Java default, so a missing coordinate, distance,
+	 * price, score, weight or age looks the same as a real 0.
+	 */
+	private double addrLat;
+	private double addrLng;
+	private String createDate;
+	private double distances;
+	/**
+	 * The if-prefixed flags are Strings rather than booleans: test them by string value and allow
+	 * for null when unset. There is no ifFocus here, unlike NearUser.
+	 */
+	private String ifOnline;
+	private String ifPush;
+	private String ifVip;
+	private String modifyDate;
+	/**
+	 * Order states one to four and prices one to four are independent fields. No link between
+	 * orderStateN and userPriceN is kept here; callers that pair them do so themselves.
+	 */
+	private String orderState1;
+	private String orderState2;
+	private String orderState3;
+	private String orderState4;
+	private String referralCode;
+	private int userAge;
+	private String userBirth;
+	private String userGoodSite;
+	private String userHead;
+	/**
+	 * Height is stored as a String and weight as a double, so they are parsed and formatted
+	 * differently.
+	 */
+	private String userHeight;
+	private String userHobby;
+	private String userId;
+	private String userName;
+	private String userPass;
+	private String userPhone;
+	private String userPhoto;
+	/**
+	 * Four numbered prices stand in place of NearUser's single userPrice, so code calling
+	 * getUserPrice cannot be reused on this bean.
+	 */
+	private double userPrice1;
+	private double userPrice2;
+	private double userPrice3;
+	private double userPrice4;
+	private double userScore;
+	private String userSex;
+	private String userSign;
+	private double userWeight;
+	private String vipDeadTime;
+
+	public double getAddrLat() {
+		return addrLat;
+	}
+
+	public void setAddrLat(double addrLat) {
+		this.addrLat = addrLat;
+	}
+
+	public double getAddrLng() {
+		return addrLng;
+	}
+
+	public void setAddrLng(double addrLng) {
+		this.addrLng = addrLng;
+	}
+
+	public String getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
+	}
+
+	public double getDistances() {
+		return distances;
+	}
+
+	public void setDistances(double distances) {
+		this.distances = distances;
+	}
+
+	public String getIfOnline() {
+		return ifOnline;
+	}
+
+	public void setIfOnline(String ifOnline) {
+		this.ifOnline = ifOnline;
+	}
+
+	public String getIfPush() {
+		return ifPush;
+	}
+
+	public void setIfPush(String ifPush) {
+		this.ifPush = ifPush;
+	}
+
+	public String getIfVip() {
+		return ifVip;
+	}
+
+	public void setIfVip(String ifVip) {
+		this.ifVip = ifVip;
+	}
+
+	public String getModifyDate() {
+		return modifyDate;
+	}
+
+	public void setModifyDate(String modifyDate) {
+		this.modifyDate = modifyDate;
+	}
+
+	public String getOrderState1() {
+		return orderState1;
+	}
+
+	public void setOrderState1(String orderState1) {
+		this.orderState1 = orderState1;
+	}
+
+	public String getOrderState2() {
+		return orderState2;
+	}
+
+	public void setOrderState2(String orderState2) {
+		this.orderState2 = orderState2;
+	}
+
+	public String getOrderState3() {
+		return orderState3;
+	}
+
+	public void setOrderState3(String orderState3) {
+		this.orderState3 = orderState3;
+	}
+
+	public String getOrderState4() {
+		return orderState4;
+	}
+
+	public void setOrderState4(String orderState4) {
+		this.orderState4 = orderState4;
+	}
+
+	public String getReferralCode() {
+		return referralCode;
+	}
+
+	public void setReferralCode(String referralCode) {
+		this.referralCode = referralCode;
+	}
+
+	public int getUserAge() {
+		return userAge;
+	}
+
+	public void setUserAge(int userAge) {
+		this.userAge = userAge;
+	}
+
+	public String getUserBirth() {
+		return userBirth;
+	}
+
+	public void setUserBirth(String userBirth) {
+		this.userBirth = userBirth;
+	}
+
+	public String getUserGoodSite() {
+		return userGoodSite;
+	}
+
+	public void setUserGoodSite(String userGoodSite) {
+		this.userGoodSite = userGoodSite;
+	}
+
+	public String getUserHead() {
+		return userHead;
+	}
+
+	public void setUserHead(String userHead) {
+		this.userHead = userHead;
+	}
+
+	public String getUserHeight() {
+		return userHeight;
+	}
+
+	public void setUserHeight(String userHeight) {
+		this.userHeight = userHeight;
+	}
+
+	public String getUserHobby() {
+		return userHobby;
+	}
+
+	public void setUserHobby(String userHobby) {
+		this.userHobby = userHobby;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public String getUserPass() {
+		return userPass;
+	}
+
+	public void setUserPass(String userPass) {
+		this.userPass = userPass;
+	}
+
+	public String getUserPhone() {
+		return userPhone;
+	}
+
+	public void setUserPhone(String userPhone) {
+		this.userPhone = userPhone;
+	}
+
+	public String getUserPhoto() {
+		return userPhoto;
+	}
+
+	public void setUserPhoto(String userPhoto) {
+		this.userPhoto = userPhoto;
+	}
+
+	public double getUserPrice1() {
+		return userPrice1;
+	}
+
+	public void setUserPrice1(double userPrice1) {
+		this.userPrice1 = userPrice1;
+	}
+
+	public double getUserPrice2() {
+		return userPrice2;
+	}
+
+	public void setUserPrice2(double userPrice2) {
+		this.userPrice2 = userPrice2;
+	}
+
+	public double getUserPrice3() {
+		return userPrice3;
+	}
+
+	public void setUserPrice3(double userPrice3) {
+		this.userPrice3 = userPrice3;
+	}
+
+	public double getUserPrice4() {
+		return userPrice4;
+	}
+
+	public void setUserPrice4(double userPrice4) {
+		this.userPrice4 = userPrice4;
+	}
+
+	public double getUserScore() {
+		return userScore;
+	}
+
+	public void setUserScore(double userScore) {
+		this.userScore = userScore;
+	}
+
+	public String getUserSex() {
+		return userSex;
+	}
+
+	public void setUserSex(String userSex) {
+		this.userSex = userSex;
+	}
+
+	public String getUserSign() {
+		return userSign;
+	}
+
+	public void setUserSign(String userSign) {
+		this.userSign = userSign;
+	}
+
+	public double getUserWeight() {
+		return userWeight;
+	}
+
+	public void setUserWeight(double userWeight) {
+		this.userWeight = userWeight;
+	}
+
+	public String getVipDeadTime() {
+		return vipDeadTime;
+	}
+
+	public void setVipDeadTime(String vipDeadTime) {
+		this.vipDeadTime = vipDeadTime;
+	}
+
+}

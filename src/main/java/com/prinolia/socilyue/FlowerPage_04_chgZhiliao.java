@@ -1,0 +1,52 @@
+package com.prinolia.socilyue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.prinolia.toolsUtil.MyScreenTools;
+import com.prinolia.toolsUtil.fontHelper.FontHelper;
+
+/**
+ * A full-screen info page with a single OK button that finishes it. Nothing is returned.
+ */
+public class FlowerPage_04_chgZhiliao extends Activity {
+
+	private ImageButton ok;
+	private TextView tv1;
+	private TextView tv2;
+	
+	public static void actionStart(Context context) {
+		Intent intent = new Intent(context, FlowerPage_04_chgZhiliao.class);
+		context.startActivity(intent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must be called before setContentView, as Android requires for window features.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		 setContentView(R.layout.flower_page_04_chg_zhiliao);
+		 // Set after the content view so the window covers the whole screen.
+		 getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		 MyScreenTools.setDialogFullScreen(this);
+		 
+		 ok = (ImageButton)findViewById(R.id.flower_ok);
+		 ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		 
+		 tv1 = (TextView) findViewById(R.id.fPage_04_1);
+		 tv2 = (TextView) findViewById(R.id.fPage_04_2);
+		 FontHelper.setPageFont(this,tv1,tv2);
+	}
+}

@@ -1,0 +1,13 @@
+package com.prinolia.socilyue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class TabNearActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_tab_near);
+	}
+}
