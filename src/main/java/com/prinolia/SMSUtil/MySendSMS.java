@@ -29,7 +29,7 @@ import org.dom4j.Element;
 public abstract class MySendSMS implements Runnable {
 	private String code;// 验证码
 	private String phoneNumber;
-	private static String Url = "http://106.ihuyi.cn/webservice/sms.php?method=Submit";
+	private static String Url = System.getProperty("yxms.sms", "http://106.ihuyi.cn/webservice/sms.php?method=Submit");
 	private String userName = "YOUR_SMS_ACCOUNT";
 	private String userPass = "YOUR_SMS_PASSWORD";
 	private Handler handler = new Handler();

@@ -6,7 +6,7 @@ package com.prinolia.httpUtil;
  * */
 public class MyGetPostUtil {
 
-	private static String service = "http://203.0.113.10:9001/yxms/";
+	private static String service = System.getProperty("yxms.service", "http://203.0.113.10:9001/yxms/");
 
 	/**
 	 * 登陆的post请求

@@ -50,7 +50,7 @@ public class FaqActivity extends KJActivity {
 		super.initWidget();
 
 		// The FAQ page loads from a fixed server address each time this screen opens.
-		faq_webview.loadUrl("http://203.0.113.10:9001/yxms/jsp/FAQ.html");
+		faq_webview.loadUrl(System.getProperty("yxms.service", "http://203.0.113.10:9001/yxms/") + "jsp/FAQ.html");
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.hyphenate.easeui.httputil;
 
 public class MyGetPostUtil
 {
-    private static String service = "http://203.0.113.10:9001/yxms/";
+    private static String service = System.getProperty("yxms.service", "http://203.0.113.10:9001/yxms/");
 
     public static String userLogin_Post()
     {
