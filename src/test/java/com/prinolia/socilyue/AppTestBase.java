@@ -10,6 +10,22 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.prinolia.jsonbean.userLogin.UserLogined;
+import com.prinolia.jsonbean.userLogin.UserLoginedObj;
+import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
+
+import java.nio.charset.StandardCharsets;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -83,5 +100,66 @@ public abstract class AppTestBase {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
 		assertNotNull(activity);
 		return activity;
+	}
+
+	/** 最近的Toast文字 */
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 像应用那样向后端发一个 multipart POST(文本部分), 回答的JSON */
+	protected static JSONObject post(String action, String... namesAndValues) {
+		try {
+			MultipartEntityBuilder body = MultipartEntityBuilder.create();
+			for (int i = 0; i < namesAndValues.length; i += 2) {
+				body.addTextBody(namesAndValues[i], namesAndValues[i + 1],
+						ContentType.create("text/plain", StandardCharsets.UTF_8));
+			}
+			HttpPost request = new HttpPost(server.service() + action);
+			request.setEntity(body.build());
+			return JSON.parseObject(EntityUtils.toString(new DefaultHttpClient().execute(request).getEntity(), "UTF-8"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** 在后端注册一个用户(性别 b 或 g), 返回 userId */
+	protected static String register(String phone, String pass, String name, String sex) {
+		JSONObject answer = post("userManage.action", "user.userName", name, "user.userPass", pass, "user.userPhone", phone,
+				"user.userSex", sex, "user.userBirth", "1995-05-05", "user.referralCode", "", "user.macAddr", "", "opType", "add");
+		if (!"Y".equals(answer.getString("ifSuccess")) && !"103".equals(answer.getString("resultCode"))) {
+			throw new AssertionError(answer.toJSONString());
+		}
+		return server.user(phone).getString("userId");
+	}
+
+	/** 像登录成功后的应用那样保存用户并登录聊天服务; 返回保存的用户对象 */
+	protected static UserLoginedObj signIn(String phone, String pass) {
+		JSONObject answer = post("userLogin.action", "user.userPhone", phone, "user.userPass", pass,
+				"user.addrLat", "30.0", "user.addrLng", "120.0", "user.macAddr", "");
+		UserLoginedObj user = JSON.parseObject(answer.toJSONString(), UserLogined.class).getUserObj();
+		MyPublicInfos.setUserObj(RuntimeEnvironment.getApplication(), user, pass, phone);
+		MyPublicInfos.setLocation(RuntimeEnvironment.getApplication(), "30.0", "120.0");
+		boolean[] done = new boolean[1];
+		EMClient.getInstance().login(user.getUserId(), pass, new EMCallBack() {
+			public void onSuccess() { done[0] = true; }
+			public void onError(int code, String error) { throw new AssertionError(error); }
+			public void onProgress(int progress, String status) { }
+		});
+		waitFor("the chat login", () -> done[0]);
+		return user;
+	}
+
+	/** 金币只来自付过款的支付: 像支付服务商那样为这个用户的一次充值报告"已付款" */
+	protected static void payCoins(String userId, double amount) {
+		String info = post("userPay.action", "pay.userId.userId", userId, "pay.payTotal", Double.toString(amount),
+				"pay.payType", "1").getString("data");
+		String payId = info.replaceAll(".*out_trade_no=([^&]*).*", "$1");
+		try {
+			EntityUtils.toString(new DefaultHttpClient().execute(
+					new HttpGet(server.service() + "payNotify.action?payId=" + payId + "&status=paid")).getEntity());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
