@@ -50,8 +50,8 @@ public class SettingActivity extends Activity {
 			MyPublicInfos.getUpdate(this);
 			break;
 		case R.id.setting_logout:
-			MyPublicInfos.deleteUserObj(this);
 			deleteMineFromService();
+			MyPublicInfos.deleteUserObj(this);
 			Intent intent = new Intent(this, LoginMain.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
