@@ -493,6 +493,9 @@ public class BackendServer {
 			String s = u.getString(k);
 			v.put(k, s == null ? "" : s);
 		}
+		if (v.getString("userPhoto").isEmpty()) {
+			v.put("userPhoto", null); // 没有照片时为 null（资料页只判断 null）
+		}
 		v.put("userid", u.getString("userId"));
 		v.put("userAge", age(u.getString("userBirth")));
 		v.put("userWeight", u.getDoubleValue("userWeight"));
@@ -902,7 +905,8 @@ public class BackendServer {
 					rows.add(v);
 				}
 			}
-			return ok("queryUsers", new JSONArray(new ArrayList<>(page(rows, r, 10))));
+			// 关注、粉丝不带 pageSize: 一页 50 条(非会员只看前 20 位粉丝, 由客户端截取)
+			return ok("queryUsers", new JSONArray(new ArrayList<>(page(rows, r, op.equals("query2") ? 10 : 50))));
 		}
 		default:
 			return fail("100");
@@ -1260,7 +1264,9 @@ public class BackendServer {
 		}
 		double space = (e.getTime() - b.getTime()) / 1000.0 / 60.0 / 60.0;
 		if (type == 4) {
-			space = space / 24.0;
+			// 和下单界面(NearByYueDan)一样按日历天数：只看日期部分
+			space = (parseTime(o.getString("endTime").substring(0, 10) + " 00:00").getTime()
+					- parseTime(o.getString("beginTime").substring(0, 10) + " 00:00").getTime()) / 1000.0 / 60.0 / 60.0 / 24.0;
 		}
 		return Math.max(0, round2(space * users.get(o.getString("invitee")).getDoubleValue("userPrice" + type)));
 	}

@@ -251,7 +251,7 @@ public class MineGuanZhuActivity extends Activity {
 			pullToRefreshLayouts[pagePosition]
 					.setOnRefreshListener(new MineGuanZhuListViewListener(this,
 							listViews[pagePosition], adapters[pagePosition],
-							pagePosition, layoutIds));
+							2 - pagePosition, layoutIds));// 请求里 2 为粉丝、1 为关注
 
 			pullToRefreshLayouts[pagePosition].autoRefresh();
 

@@ -13,6 +13,7 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.prinolia.adapterAll.FriendListViewAdapter;
+import com.prinolia.jsonbean.User;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +25,7 @@ public class TabFriendActivity extends Activity {
 	private List<Map<String, Object>> viewlist;
 	private SwipeMenuListView myListView;
 	private FriendListViewAdapter adapter;
+	private List<User> users = new ArrayList<User>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +33,7 @@ public class TabFriendActivity extends Activity {
 		setContentView(R.layout.activity_tab_friend);
 		initData();
 		myListView = (SwipeMenuListView) findViewById(R.id.friend_listview);
+		myListView.setVisibility(View.VISIBLE);
 		myListView.setAdapter(adapter);
 		// step 1. create a MenuCreator
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -80,6 +83,7 @@ public class TabFriendActivity extends Activity {
 						case 1:
 							// delete
 							viewlist.remove(position);
+							users.remove(position);
 							adapter.notifyDataSetChanged();
 							break;
 						}
@@ -125,7 +129,16 @@ public class TabFriendActivity extends Activity {
 			map.put("sign_tv",
 					"周末一个人孤独吗？周末一个人孤独吗？周末一个人孤独吗？周末一个人孤独吗？周末一个人孤独吗？周末一个人孤独吗？周末一个人孤独吗？");
 			viewlist.add(map);
+			// 列表的一行
+			User user = new User();
+			user.setUserHead("drawable://" + map.get("friend_img"));
+			user.setUserName((String) map.get("friend_name_tv"));
+			user.setIfVip(i % 2 == 0 ? "N" : "Y");
+			user.setIfOnline(i % 2 == 0 ? "Y" : "N");
+			user.setUserSign((String) map.get("sign_tv"));
+			users.add(user);
 		}
+		adapter = new FriendListViewAdapter(this, users, new int[] { R.layout.friends_item });
 	}
 
 	private void delete(ApplicationInfo item) {
