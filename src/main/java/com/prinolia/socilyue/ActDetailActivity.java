@@ -304,7 +304,8 @@ public class ActDetailActivity extends KJActivity {
 		case R.id.act_detail_back:
 			finish();
 			// Type -1 refreshes the nearby list only and returns. Type 0 refreshes MyActActivity
-			// layouts 0 and 1. Any other type refreshes layout 1 only.
+			// layouts 0 and 1. Any other type refreshes layout 1 only. Layout 1 is null until
+			// MyActActivity has shown its page 1.
 			switch (type) {
 			case -1:{
 				MyNearFragment.getPullToRefreshLayout()[1].autoRefresh();
@@ -317,7 +318,8 @@ public class ActDetailActivity extends KJActivity {
 			default:
 				break;
 			}
-			MyActActivity.pullToRefreshLayouts[1].autoRefresh();
+			if (MyActActivity.pullToRefreshLayouts[1] != null)
+				MyActActivity.pullToRefreshLayouts[1].autoRefresh();
 			break;
 
 		case R.id.act_detail_release:
@@ -331,11 +333,10 @@ public class ActDetailActivity extends KJActivity {
 		long mDate;
 		String time = activityReBean.getActiveObj().getActiveDeadTime();
 		// Milliseconds since the deadline; a positive value means the deadline has passed. The
-		// current year is prepended to the deadline string before it is parsed with "yyyy-MM-dd
-		// HH:mm".
+		// deadline string is parsed with "yyyy-MM-dd HH:mm".
 		mDate = System.currentTimeMillis()
 				- MyDateUtils.strToDate("yyyy-MM-dd HH:mm",
-						calendar.get(Calendar.YEAR) + "-" + time).getTime();
+						time).getTime();
 		String sex = activityReBean.getActiveObj().getActiveObj();
 		if (mDate > 0) {
 			Toast.makeText(this, "已经超过报名时间，不可进行操作！", Toast.LENGTH_SHORT)
