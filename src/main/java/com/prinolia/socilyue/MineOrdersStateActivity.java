@@ -287,11 +287,11 @@ public class MineOrdersStateActivity extends KJActivity {
 		}.userPrice_edit(MyPublicInfos.getUserId(this),String.valueOf(n+1),value);
 	}
 	/**
-	 * Strips the hourly unit and cuts to a whole number, so "25.5元/时" gives "25". If parsing
+	 * Strips the unit and cuts to a whole number, so "25.5元/时" or "25.5/时" gives "25". If parsing
 	 * fails, the stripped text is returned unchanged.
 	 */
 	private String getPrice(int n) {
-		String price=textviews[n].getText().toString().trim().replace("元/时", "");
+		String price=textviews[n].getText().toString().trim().replaceAll("元?/[时天]", "");
 		try {
 			return String.valueOf((int)Double.parseDouble(price));
 		} catch (Exception e) {return price;}

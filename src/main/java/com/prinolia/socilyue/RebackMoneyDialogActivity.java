@@ -89,6 +89,7 @@ public class RebackMoneyDialogActivity extends KJActivity {
 			for(int i = 0 ; i < strs.length ; i ++){
 				if(strs[i].equals(oldStr)){
 					boxs[i].setChecked(true);
+					chooseStr = strs[i];
 					break;
 				}
 			}
