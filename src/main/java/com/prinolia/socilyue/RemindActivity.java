@@ -45,9 +45,9 @@ public class RemindActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView() {
-        remind_cancel=(Button)findViewById(R.id.exchange_follower_cancel);
+        remind_cancel=(Button)findViewById(R.id.remind_cancel);
         remind_cancel.setOnClickListener(this);
-        remind_ok=(Button)findViewById(R.id.exchange_follower__ok);
+        remind_ok=(Button)findViewById(R.id.remind_ok);
         remind_ok.setOnClickListener(this);
         remind_content=(TextView)findViewById(R.id.remind_content);
     }
