@@ -81,7 +81,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 	private Button sendFollower;
 	private Button sendYue;
 	/**
-	 * Order is food, move, street, tour. NearByYueDan receives the array in this order.
+	 * Order is food, street, move, tour. NearByYueDan receives the array in this order.
 	 */
 	private double[] prices=new double[4];
 
@@ -478,8 +478,8 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 		// A price of 0 shows "暂未定价". Otherwise the double is appended as is, e.g. 50 shows
 		// "50.0/时".
 		setFoodPrice(prices[0]);
-		setMovePrice(prices[1]);
-		setStreetPrice(prices[2]);
+		setMovePrice(prices[2]);
+		setStreetPrice(prices[1]);
 		setTourPrice(prices[3]);
 //		设置车辆信息
 		if(otherUserObject.getCarId()!=null){
