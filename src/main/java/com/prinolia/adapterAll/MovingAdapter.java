@@ -20,17 +20,19 @@ import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**
- * Binds feed items. praiseStates and praiseCounts get one entry appended each time convertItem
- * runs, and the praise click handler reads them by list position.
+ * Binds feed items. convertItem stores praiseStates and praiseCounts by list position, and the
+ * praise click handler reads them by list position.
  */
 public class MovingAdapter extends MyBaseAdapter<MovingMain> {
-	private List<Boolean> praiseStates = new ArrayList<Boolean>();
-	private List<Integer> praiseCounts = new ArrayList<Integer>();
+	private Map<Integer, Boolean> praiseStates = new HashMap<Integer, Boolean>();
+	private Map<Integer, Integer> praiseCounts = new HashMap<Integer, Integer>();
 	private ListView pullableListView;
 	private int type;
 	private int vipColor = R.color.vipTxtColor;
@@ -131,15 +133,15 @@ public class MovingAdapter extends MyBaseAdapter<MovingMain> {
 		if(ifAgree.equalsIgnoreCase("Y")){
 			holder.setTextViewDrawable(R.id.moving_praise,
 					R.drawable.praise_selected);
-			praiseStates.add(true);
+			praiseStates.put(position, true);
 		}else{
 			holder.setTextViewDrawable(R.id.moving_praise,
 					R.drawable.praise_unselected);
-			praiseStates.add(false);
+			praiseStates.put(position, false);
 		}
 		// A count of zero shows the "赞" label instead of a number.
 		holder.setTextViewText(R.id.moving_praise, t.getAgreeCount() == 0 ? "赞":String.valueOf(t.getAgreeCount()));
-		praiseCounts.add(t.getAgreeCount());
+		praiseCounts.put(position, t.getAgreeCount());
 		TextView moving_praise = (TextView) holder.getView(R.id.moving_praise);
 		final String mid = t.getMovementObj().getId();
 		// The request sends "del" when the current state is praised and "add" otherwise. Local
@@ -153,8 +155,8 @@ public class MovingAdapter extends MyBaseAdapter<MovingMain> {
 					@Override
 					public void onRunLoginSuccess(String content) {						
 						if(praiseStates.get(position)){
-							praiseStates.set(position,false);
-							praiseCounts.set(position, praiseCounts.get(position)-1);
+							praiseStates.put(position,false);
+							praiseCounts.put(position, praiseCounts.get(position)-1);
 							holder.setTextViewDrawable(R.id.moving_praise,
 									R.drawable.praise_unselected);
 							// After un-praising, a count that drops to 0 shows "赞" again.
@@ -164,8 +166,8 @@ public class MovingAdapter extends MyBaseAdapter<MovingMain> {
 							t.setIfAgree("N");
 							t.setAgreeCount(praiseCounts.get(position));
 						}else{
-							praiseStates.set(position,true);
-							praiseCounts.set(position, praiseCounts.get(position)+1);
+							praiseStates.put(position,true);
+							praiseCounts.put(position, praiseCounts.get(position)+1);
 							holder.setTextViewDrawable(R.id.moving_praise,
 									R.drawable.praise_selected);
 							holder.setTextViewText(R.id.moving_praise, ""+String.valueOf(praiseCounts.get(position)));
