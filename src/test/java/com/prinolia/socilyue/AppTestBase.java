@@ -16,7 +16,9 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.prinolia.jsonbean.userLogin.UserLogined;
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
+import com.prinolia.toolsUtil.MyPhoneTools;
 import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
+import com.prinolia.toolsUtil.securityPermission.PermissionsChecker;
 
 import java.nio.charset.StandardCharsets;
 
@@ -58,9 +60,15 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Robolectric 不创建被绑定的服务: 像宿主那样创建 LocationService, 绑定时交出它的 binder */
+	/**
+	 * 每个测试都像应用启动过那样开始: 启动页读过手机信息(之后按 API 23 的规则检查权限), 用户允许了应用要的权限.
+	 * Robolectric 不创建被绑定的服务: 像宿主那样创建 LocationService, 绑定时交出它的 binder
+	 */
 	@Before
-	public void hostBindsTheLocationService() {
+	public void startedAsTheAppStarts() {
+		MyPhoneTools.getPhoneinfo();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSION_LOCATION);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSION_PhotoCamera);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationService.class);
 		LocationService service = Robolectric.buildService(LocationService.class, intent).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

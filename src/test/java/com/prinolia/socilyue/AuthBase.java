@@ -30,22 +30,13 @@ import java.util.concurrent.ExecutorService;
 
 import com.prinolia.toolsUtil.myCountDown.MyCountDown;
 import com.prinolia.toolsUtil.photoselectTools.AlbumHelper;
-import com.prinolia.toolsUtil.securityPermission.PermissionsChecker;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** 登录、注册、找回密码各测试共用的小工具 */
 public abstract class AuthBase extends AppTestBase {
-
-	/** 用户允许了应用要的权限(位置, 相机, 存储) */
-	@Before
-	public void userAllowsThePermissions() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSION_LOCATION);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsChecker.PERMISSION_PhotoCamera);
-	}
 
 	/** 60秒倒计时是所有界面共用的静态状态: 每个测试之后停掉, 下一个测试的"获取验证码"才会再发短信 */
 	@After
@@ -104,6 +95,7 @@ public abstract class AuthBase extends AppTestBase {
 	/** 验证码短信里的6位数字 */
 	static String smsCode(String phone) {
 		waitFor("the SMS to " + phone, () -> server.lastSms(phone) != null);
+		waitToast("短信发送成功");
 		return server.lastSms(phone).replaceAll("\\D*(\\d{6}).*", "$1");
 	}
 

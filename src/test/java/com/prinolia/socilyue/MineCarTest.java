@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.viewUI.HorizontalListView;
@@ -67,7 +68,7 @@ public class MineCarTest extends MineTestBase {
 		edit(car, R.id.carPaiL_layout, "dialogPL", "2.0T");
 		edit(car, R.id.carDang_layout, "dialogDang", "自动");
 		photoFromCamera(car, true);
-		waitFor("the car head image", () -> car.findViewById(R.id.car_headImg).getVisibility() == View.VISIBLE);
+		waitFor("the car head image", () -> ((ImageView) car.findViewById(R.id.car_headImg)).getDrawable() != null);
 		photoFromCamera(car, false);
 		waitFor("the car photo", () -> photos(car).getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, save.getVisibility());
