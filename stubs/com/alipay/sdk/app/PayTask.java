@@ -47,8 +47,8 @@ public class PayTask {
 		return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 	}
 
-	/** 向后端报告支付完成,后端回答 ifSuccess=Y 时为 true */
-	private static boolean notifyPaid(String payId) {
+	/** 向后端报告支付完成,后端回答 ifSuccess=Y 时为 true (微信支付的替身也用它) */
+	public static boolean notifyPaid(String payId) {
 		try {
 			String service = System.getProperty("yxms.service", "http://203.0.113.10:9001/yxms/");
 			HttpURLConnection conn = (HttpURLConnection) new URL(service + "payNotify.action?payId="

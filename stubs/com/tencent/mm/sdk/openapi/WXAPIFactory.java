@@ -8,15 +8,8 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
-
-import com.alibaba.fastjson.JSON;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 public class WXAPIFactory {
 	private static volatile boolean answerPaid = false;
@@ -44,7 +37,7 @@ public class WXAPIFactory {
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
-						paid[0] = notifyPaid(payId);
+						paid[0] = PayTask.notifyPaid(String.valueOf(payId));
 					}
 				});
 				thread.start();
@@ -56,28 +49,5 @@ public class WXAPIFactory {
 				return paid[0];
 			}
 		};
-	}
-
-	/** 向后端报告支付完成,后端回答 ifSuccess=Y 时为 true */
-	private static boolean notifyPaid(String payId) {
-		try {
-			String service = System.getProperty("yxms.service", "http://203.0.113.10:9001/yxms/");
-			HttpURLConnection conn = (HttpURLConnection) new URL(service + "payNotify.action?payId="
-					+ URLEncoder.encode(String.valueOf(payId), "UTF-8") + "&status=paid").openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			conn.disconnect();
-			return "Y".equalsIgnoreCase(JSON.parseObject(out.toString("UTF-8")).getString("ifSuccess"));
-		} catch (Exception e) {
-			return false;
-		}
 	}
 }
