@@ -25,9 +25,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,12 +55,7 @@ public class ActTest extends AppTestBase {
 	}
 
 	static JSONObject people(String activeId, String userId, String op) {
-		try {
-			return JSON.parseObject(EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(server.service()
-					+ "userActivePeople.action?active.id=" + activeId + "&user.userId=" + userId + "&opType=" + op)).getEntity(), "UTF-8"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return JSON.parseObject(get("userActivePeople.action?active.id=" + activeId + "&user.userId=" + userId + "&opType=" + op));
 	}
 
 	/** 后端所记的报名者(手机号) */

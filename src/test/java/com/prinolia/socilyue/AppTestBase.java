@@ -158,16 +158,29 @@ public abstract class AppTestBase {
 		return user;
 	}
 
-	/** 金币只来自付过款的支付: 像支付服务商那样为这个用户的一次充值报告"已付款" */
-	protected static void payCoins(String userId, double amount) {
-		String info = post("userPay.action", "pay.userId.userId", userId, "pay.payTotal", Double.toString(amount),
-				"pay.payType", "1").getString("data");
-		String payId = info.replaceAll(".*out_trade_no=([^&]*).*", "$1");
+	/** GET <service>path, 回答的文字 */
+	protected static String get(String path) {
 		try {
-			EntityUtils.toString(new DefaultHttpClient().execute(
-					new HttpGet(server.service() + "payNotify.action?payId=" + payId + "&status=paid")).getEntity());
+			return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(server.service() + path)).getEntity(),
+					"UTF-8");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** 金币只来自付过款的支付: 像支付服务商那样为这个用户的一次充值报告"已付款" */
+	protected static void payCoins(String userId, double amount) {
+		pay(userId, amount, "1");
+	}
+
+	/** 付款成为会员(一个月), 像支付服务商那样报告已付款 */
+	protected static void payVip(String userId) {
+		pay(userId, 15.0, "5");
+	}
+
+	private static void pay(String userId, double amount, String payType) {
+		String info = post("userPay.action", "pay.userId.userId", userId, "pay.payTotal", Double.toString(amount),
+				"pay.payType", payType).getString("data");
+		get("payNotify.action?payId=" + info.replaceAll(".*out_trade_no=([^&]*).*", "$1") + "&status=paid");
 	}
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 import com.prinolia.socilyue.fragment.MyFriendFragment;
 
@@ -19,9 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.robolectric.RuntimeEnvironment;
 
 /** 好友、聊天、排行测试共用的步骤(手机号 152xxxxxxxx) */
@@ -40,23 +36,6 @@ public abstract class FriendBase extends AppTestBase {
 		post("userFriends.action", "friend.focusId.userId", from, "friend.focusedId.userId", to, "opType", "add");
 	}
 
-	/** 像支付服务商那样报告一次会员支付(15元一个月) */
-	static void makeVip(String userId) {
-		String info = post("userPay.action", "pay.userId.userId", userId, "pay.payTotal", "15.0", "pay.payType", "5")
-				.getString("data");
-		get("payNotify.action?payId=" + info.replaceAll(".*out_trade_no=([^&]*).*", "$1") + "&status=paid");
-	}
-
-	/** GET <service>path, 回答的JSON */
-	static JSONObject get(String path) {
-		try {
-			return JSON.parseObject(EntityUtils.toString(
-					new DefaultHttpClient().execute(new HttpGet(server.service() + path)).getEntity(), "UTF-8"));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** 对方那一边: 经后端的 chat.action 发一条文字消息 */
 	static void send(String from, String to, String text) throws Exception {
 		get("chat.action?opType=send&from=" + from + "&to=" + to + "&msgType=txt&content=" + URLEncoder.encode(text, "UTF-8"));
@@ -65,7 +44,7 @@ public abstract class FriendBase extends AppTestBase {
 	/** 对方那一边: 经后端的 chat.action 取到的发给 userId 的消息文字 */
 	static List<String> received(String userId) {
 		List<String> texts = new ArrayList<>();
-		JSONArray messages = get("chat.action?opType=poll&userId=" + userId + "&after=0").getJSONArray("messages");
+		JSONArray messages = JSON.parseObject(get("chat.action?opType=poll&userId=" + userId + "&after=0")).getJSONArray("messages");
 		for (int i = 0; i < messages.size(); i++) {
 			if (messages.getJSONObject(i).getString("to").equals(userId)) {
 				texts.add(messages.getJSONObject(i).getString("content"));

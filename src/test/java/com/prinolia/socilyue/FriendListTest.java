@@ -40,7 +40,7 @@ public class FriendListTest extends FriendBase {
 		follow(a, c);
 		follow(a, d);
 		follow(d, a);
-		makeVip(d);
+		payVip(d);
 		post("userManage.action", "user.userId", b, "user.userSign", "乙的签名", "opType", "update");
 		post("userLogin.action", "user.userPhone", phone(4), "user.userPass", "123456", "user.macAddr", "");
 		openFriendTab(signIn(phone(1), "123456"));
@@ -114,7 +114,7 @@ public class FriendListTest extends FriendBase {
 	public void followsAndTheFirstTwentyFansForNonVip() {
 		String a = user(31, "甲三一"), c = user(32, "丙三二"), v = user(33, "会员三三");
 		follow(a, c);
-		makeVip(v);
+		payVip(v);
 		for (int i = 0; i < 22; i++) {
 			String fan = user(40 + i, "粉丝" + i);
 			follow(fan, a);

@@ -74,22 +74,6 @@ abstract class MineTestBase extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** 付款成为会员(一个月), 像支付服务商那样报告已付款 */
-	static void payVip(String userId) {
-		String info = post("userPay.action", "pay.userId.userId", userId, "pay.payTotal", "15.0", "pay.payType", "5")
-				.getString("data");
-		get("payNotify.action?payId=" + info.replaceAll(".*out_trade_no=([^&]*).*", "$1") + "&status=paid");
-	}
-
-	static String get(String path) {
-		try {
-			return org.apache.http.util.EntityUtils.toString(new org.apache.http.impl.client.DefaultHttpClient()
-					.execute(new org.apache.http.client.methods.HttpGet(server.service() + path)).getEntity(), "UTF-8");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** inviter 约 invitee (价格 0), 订单进到 state; 返回订单 id */
 	static String order(String inviter, String invitee, String... states) {
 		String id = post("userOrder.action", "order.inviter.userId", inviter, "order.invitee.userId", invitee,

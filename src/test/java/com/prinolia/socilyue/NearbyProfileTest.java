@@ -14,9 +14,6 @@ import android.widget.RatingBar;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +33,7 @@ public class NearbyProfileTest extends NearbyBase {
 			post("userManage.action", "user.userId", a, "opType", "update", "user.userSign", "你好", "user.userHeight", "170",
 					"user.userWeight", "50", "user.userHobby", "跑步", "user.userGoodSite", "西湖", "user.userPrice1", "50",
 					"user.userPrice2", "60", "user.userPrice3", "70", "user.userPrice4", "300", "oldUserPhoto", url + "p1.jpg," + url + "p2.jpg");
-			String pay = post("userPay.action", "pay.userId.userId", a, "pay.payTotal", "15.0", "pay.payType", "5").getString("data");
-			get("payNotify.action?status=paid&payId=" + pay.replaceAll(".*out_trade_no=([^&]*).*", "$1"));
+			payVip(a);
 			car = post("userCar.action", "car.userId.userId", a, "opType", "add", "car.brandName", "宝马", "car.carLevel", "中型车",
 					"car.carColor", "白色", "car.outValue", "2.0", "car.carGear", "自动").getString("CarId");
 			post("userCar.action", "car.carId", car, "opType", "update", "oldUserPhoto", url + "c1.jpg," + url + "c2.jpg");
@@ -57,14 +53,6 @@ public class NearbyProfileTest extends NearbyBase {
 			rich = a;
 		}
 		return rich;
-	}
-
-	private static void get(String action) {
-		try {
-			EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(server.service() + action)).getEntity());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static <T extends android.app.Activity> T follow(Intent next, Class<T> screen) {

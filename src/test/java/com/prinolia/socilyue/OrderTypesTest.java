@@ -10,9 +10,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,20 +18,15 @@ public class OrderTypesTest extends OrderTestBase {
 
 	/** 附近的人里只要接 type 类约单的: 有没有这个用户 */
 	static boolean nearbyFor(String me, int type, String userId) {
-		try {
-			String body = EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(server.service()
-					+ "userSelect.action?user.userId=" + me + "&user.userSex=&user.orderState" + type
-					+ "=Y&pageNumber=1&pageSize=1000&user.addrLat=30.0&user.addrLng=120.0&opType=query")).getEntity(), "UTF-8");
-			JSONArray a = JSON.parseObject(body).getJSONArray("nearUsers");
-			for (int i = 0; i < a.size(); i++) {
-				if (a.getJSONObject(i).getString("userId").equals(userId)) {
-					return true;
-				}
+		String body = get("userSelect.action?user.userId=" + me + "&user.userSex=&user.orderState" + type
+				+ "=Y&pageNumber=1&pageSize=1000&user.addrLat=30.0&user.addrLng=120.0&opType=query");
+		JSONArray a = JSON.parseObject(body).getJSONArray("nearUsers");
+		for (int i = 0; i < a.size(); i++) {
+			if (a.getJSONObject(i).getString("userId").equals(userId)) {
+				return true;
 			}
-			return false;
-		} catch (Exception e) {
-			throw new AssertionError(e);
 		}
+		return false;
 	}
 
 	/** 点价格, 在选择器里依次选 indexes(price 数组的位置)并点确定 */
@@ -86,14 +78,7 @@ public class OrderTypesTest extends OrderTestBase {
 	@Test
 	public void aVipMayAskMoreThanTheNonVipLimit() {
 		String me = user(41, 1);
-		String info = post("userPay.action", "pay.userId.userId", me, "pay.payTotal", "15.0", "pay.payType", "5")
-				.getString("data");
-		try {
-			EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(server.service() + "payNotify.action?payId="
-					+ info.replaceAll(".*out_trade_no=([^&]*).*", "$1") + "&status=paid")).getEntity());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		payVip(me);
 		signIn(phone(41, 1), "pw1");
 		MineOrdersStateActivity a = open(MineOrdersStateActivity.class, null);
 		pickPrice(a, R.id.tour_price_rl, 8); // 399

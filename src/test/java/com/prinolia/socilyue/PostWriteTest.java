@@ -99,7 +99,7 @@ public class PostWriteTest extends AppTestBase {
 		return ((HorizontalListView) add.findViewById(R.id.release_act_photoList)).getAdapter().getCount() - 1;
 	}
 
-	static byte[] get(String url) {
+	static byte[] download(String url) {
 		try {
 			return EntityUtils.toByteArray(new DefaultHttpClient().execute(new HttpGet(url)).getEntity());
 		} catch (Exception e) {
@@ -127,7 +127,7 @@ public class PostWriteTest extends AppTestBase {
 		assertEquals("今天去爬山了", posted.getString("content"));
 		List<String> sizes = new ArrayList<String>();
 		for (String url : posted.getString("imgUrl").split(",")) {
-			byte[] jpeg = get(url);
+			byte[] jpeg = download(url);
 			Bitmap served = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 			sizes.add(served.getWidth() + "x" + served.getHeight());
 		}
