@@ -62,16 +62,19 @@ public class VipCenterActivity extends KJActivity {
 			finish();
 			break;
 		case R.id.vipCenter_Vip1_layout:
+		case R.id.center_onemonth:
 			center_onemonth.setChecked(true);
 			center_sixmonth.setChecked(false);
 			center_oneyear.setChecked(false);
 			break;
 		case R.id.vipCenter_Vip2_layout:
+		case R.id.center_sixmonth:
 			center_onemonth.setChecked(false);
 			center_sixmonth.setChecked(true);
 			center_oneyear.setChecked(false);
 			break;
 		case R.id.vipCenter_Vip3_layout:
+		case R.id.center_oneyear:
 			center_onemonth.setChecked(false);
 			center_sixmonth.setChecked(false);
 			center_oneyear.setChecked(true);

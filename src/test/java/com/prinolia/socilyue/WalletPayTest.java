@@ -5,11 +5,13 @@ import static com.prinolia.socilyue.WalletFlowerTest.text;
 import static com.prinolia.socilyue.WalletFlowerTest.type;
 import static com.prinolia.socilyue.WalletFlowerTest.wallet;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -171,7 +173,11 @@ public class WalletPayTest extends AppTestBase {
 		vip.findViewById(R.id.center_to_vip).performClick();
 		waitFor("the cancelled answer", () -> "操作取消，支付失败！".equals(toast()));
 		assertEquals("N", server.user("13900000025").getString("ifVip"));
-		// 一个月, 支付宝, 付了款
+		// 一个月, 支付宝, 付了款; 先点六个月的框再点一个月的框, 只留一个月
+		vip.findViewById(R.id.center_sixmonth).performClick();
+		vip.findViewById(R.id.center_onemonth).performClick();
+		assertFalse(((CheckBox) vip.findViewById(R.id.center_sixmonth)).isChecked());
+		assertTrue(((CheckBox) vip.findViewById(R.id.center_onemonth)).isChecked());
 		PayTask.answerPaidForTest(true);
 		vip.findViewById(R.id.center_to_vip).performClick();
 		waitFor("the paid answer", () -> "支付成功".equals(toast()));
