@@ -335,10 +335,10 @@ public class OrderListViewAdapter extends
                     // This is the duration in hours. For example, 18:00 to 20:30 gives 2.5.
                     double space = (endD - startD) / 1000.0 / 60.0 / 60.0;
 
-                    // Type 4 is charged per day instead of per hour. For example, 48 hours gives
-                    // 2.0.
+                    // Type 4 is charged per calendar day instead of per hour, counted from the
+                    // date parts as NearByYueDan does. For example, day 3 20:00 to day 5 08:00 gives 2.0.
                     if(orderType==4) {
-                        space = space / 24.0;
+                        space = ((new SimpleDateFormat("yyyy-MM-dd")).parse(endTime).getTime() - (new SimpleDateFormat("yyyy-MM-dd")).parse(beginTime).getTime()) / 1000.0 / 60.0 / 60.0 / 24.0;
                     }
 
                     switch (orderType) {

@@ -93,6 +93,19 @@ public class OrderListTest extends OrderTestBase {
 		row(m, 0, 0, "0101", "0102").findViewById(R.id.order_cancel).performClick();
 		row(m, 0, 0, "0102");
 		assertEquals(null, state(a, o2));
+
+		// 旅游按日历天数计价, 与下单时一样: 3日20:00到5日08:00是两天, 200 金币
+		String t = user(11, 6);
+		setPrice(t, 4, "100");
+		payCoins(a, 140);
+		order(a, t, "4", "2030-01-03 20:00", "2030-01-05 08:00", "0101");
+		m = myOrders(11, 1);
+		row(m, 0, 0, "0101", "0102").findViewById(R.id.order_toPay).performClick();
+		d = dialog(m, "orderDialog");
+		assertEquals("你需要支付200.0金币,是否确定?", text(d, R.id.dialogSimple_msgInfo));
+		d.findViewById(R.id.dialogSimple_rightBtn).performClick();
+		assertEquals(RechargeActivity.class.getName(), nextScreen().getComponent().getClassName());
+		assertEquals("您的余额不足,还差50金币", toast());
 	}
 
 	@Test
