@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.prinolia.adapter_asynctask_CommonBase.MyBaseViewHolder;
@@ -17,6 +18,7 @@ import com.prinolia.httpUtil.MyWorkRunnableHandler;
 import com.prinolia.jsonbean.userLogin.UserLogined;
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 import com.prinolia.toolsUtil.MyLogManager;
+import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
 
 /**
  * 聊天设置界面
@@ -116,8 +118,35 @@ public class MsgSetting extends Activity implements View.OnClickListener{
 		case R.id.msgSet_back:
 			finish();
 			break;
+		case R.id.msgSet_delFriend:
+			deleteFriend();
+			break;
 		default:
 			break;
 		}
+	}
+
+	private void deleteFriend() {
+		// As in DeleteMenu, the screen closes whatever the outcome.
+		new MyWorkRunnableHandler() {
+
+			@Override
+			public void onRunLoginSuccess(String content) {
+				Toast.makeText(MsgSetting.this, "删除成功！", Toast.LENGTH_SHORT).show();
+				finish();
+			}
+
+			@Override
+			public void onRunLoginFail(String loginFail) {
+				MyLogManager.loginFailToast(MsgSetting.this, loginFail);
+				finish();
+			}
+
+			@Override
+			public void onRunConnectError(String connErr) {
+				MyLogManager.connErrorToast(MsgSetting.this, connErr);
+				finish();
+			}
+		}.deleteFriend(MyPublicInfos.getUserId(this), toChatUserName, "del");
 	}
 }

@@ -89,9 +89,11 @@ public class FriendChatTest extends FriendBase {
 	}
 
 	@Test
-	public void chatSettingsShowThePeerAndOpenTheProfile() {
-		user(121, "甲一二一");
+	public void chatSettingsShowThePeerOpenTheProfileAndDeleteTheFriend() {
+		String a = user(121, "甲一二一");
 		String b = user(122, "乙一二二");
+		follow(a, b);
+		follow(b, a);
 		post("userManage.action", "user.userId", b, "user.userSign", "乙的签名", "opType", "update");
 		signIn(phone(121), "123456");
 		chatWith(b, "乙一二二").findViewById(R.id.msgChat_userName).performClick();
@@ -100,6 +102,10 @@ public class FriendChatTest extends FriendBase {
 		waitFor("the sign", () -> ((TextView) setting.findViewById(R.id.msgSet_sign)).getText().toString().equals("乙的签名"));
 		setting.findViewById(R.id.msgSet_intoInfo_layout).performClick();
 		assertEquals(b, started(NearByInfo.class).getStringExtra("USERID"));
+		setting.findViewById(R.id.msgSet_delFriend).performClick();
+		waitFor("the delete", () -> "删除成功！".equals(toast()));
+		assertTrue(setting.isFinishing());
+		assertEquals("N", post("userIfFocus.action", "friend.focusId.userId", a, "friend.focusedId.userId", b).getString("ifFocus"));
 	}
 
 	@Test
