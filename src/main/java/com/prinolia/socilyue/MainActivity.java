@@ -183,16 +183,18 @@ public class MainActivity extends Activity {
 
 			}
 
+			// 查不到版本时提示一下, 照样往下走
 			@Override
 			public void onRunLoginFail(String loginFail) {
 				MyLogManager.loginFailToast(MainActivity.this,
 						loginFail);
+				intoMain();
 			}
 
 			@Override
 			public void onRunConnectError(String connErr) {
 				MyLogManager.connErrorToast(MainActivity.this, connErr);
-
+				intoMain();
 			}
 
 		}.update();
@@ -262,7 +264,14 @@ public class MainActivity extends Activity {
 															
 								intoMain();
 							}
-						}).create();
+						})
+				// 返回键关掉对话框, 和"暂不更新"一样
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						intoMain();
+					}
+				}).create();
 	
 		dialog.show();
 	}
@@ -320,11 +329,23 @@ public class MainActivity extends Activity {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFail();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFail();
 				}
 			}
 		}.start();
+	}
+
+	// 下载或写文件失败: 关掉进度框, 像暂不更新那样往下走
+	private void downFail() {
+		m_mainHandler.post(new Runnable() {
+			public void run() {
+				m_progressDlg.cancel();
+				intoMain();
+			}
+		});
 	}
 
 	private void down() {

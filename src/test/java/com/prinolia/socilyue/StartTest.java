@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 
 import android.support.v4.view.ViewPager;
+
+import com.prinolia.httpUtil.MyGetPostUtil;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +43,36 @@ public class StartTest extends AppTestBase {
 			assertEquals("软件更新", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
 			// 暂不更新 goes on as usual
 			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			assertEquals(LanuchPageActivity.class.getName(), nextScreen().getComponent().getClassName());
+		} finally {
+			server.offeredVersion = 1;
+		}
+	}
+
+	private static AlertDialog updateDialog() {
+		ShadowAlertDialog.reset();
+		open(MainActivity.class, null);
+		waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void noVersionAnswerBackKeyAndAFailedDownloadAllGoOn() {
+		Object service = ActTest.field(MyGetPostUtil.class, "service");
+		ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:1/yxms/");
+		try {
+			open(MainActivity.class, null);
+			assertEquals(LanuchPageActivity.class.getName(), nextScreen().getComponent().getClassName());
+		} finally {
+			ActTest.setStatic(MyGetPostUtil.class, "service", service);
+		}
+		server.offeredVersion = 2;
+		try {
+			updateDialog().onBackPressed();
+			assertEquals(LanuchPageActivity.class.getName(), nextScreen().getComponent().getClassName());
+			// 下载的文件写不进去(那里是个文件夹)
+			new File(Environment.getExternalStorageDirectory(), "雅信.apk").mkdirs();
+			updateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			assertEquals(LanuchPageActivity.class.getName(), nextScreen().getComponent().getClassName());
 		} finally {
 			server.offeredVersion = 1;
