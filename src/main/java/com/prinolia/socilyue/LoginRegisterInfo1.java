@@ -43,6 +43,8 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
     private boolean isvfyRound = false;
     // 验证码
     private static String vfyCode;
+    // 验证码发往的手机号
+    private static String vfyNumber;
     // 标识密码输入正确
     private boolean ispwdOk = false;
     // 60秒验证码
@@ -163,6 +165,7 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
 		if (!isvfyRound) {
 		    // 第一次点击随机生成验证码
 		    vfyCode = new StringBuilder(String.valueOf(MyOtherTools.getRandom(6))).toString();
+		    vfyNumber = number;
 		    isvfyRound = true;
 		}
 		beginTime();
@@ -238,7 +241,7 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
      * 检查验证码准确性
      * <ul>
      * <li>取出用户输入的验证码</li>
-     * <li>比较验证码，判断是否正确</li>
+     * <li>比较验证码，判断是否正确，手机号须是收到验证码的那个</li>
      * </ul>
      * 
      * @return true 验证码正确
@@ -246,7 +249,8 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
     private boolean checkVfyCode() {
 	boolean flag = false;
 	String inputCode = verifyCode.getText().toString().trim();
-	if (!StringUtils.isEmpty(inputCode) && vfyCode != null && inputCode.equalsIgnoreCase(vfyCode)) {
+	if (!StringUtils.isEmpty(inputCode) && vfyCode != null && inputCode.equalsIgnoreCase(vfyCode)
+		&& number.equals(vfyNumber)) {
 	    flag = true;
 	} else {
 	    Toast.makeText(this, "验证码出错", Toast.LENGTH_SHORT).show();

@@ -134,6 +134,11 @@ public class AuthChecksTest extends AuthBase {
 		tap(reg, R.id.register_next);
 		assertEquals("验证码出错", toast());
 		type(reg, R.id.register_verifyCode, code);
+		// 验证码只对收到它的手机号有效
+		type(reg, R.id.register_phoneNumber, "13600001502");
+		tap(reg, R.id.register_next);
+		assertEquals("验证码出错", toast());
+		type(reg, R.id.register_phoneNumber, "13600001501");
 		tap(reg, R.id.register_next);
 		assertEquals("密码不能为空", toast());
 		type(reg, R.id.register_pwd, "pw1501");
