@@ -661,6 +661,8 @@ public class LoginMain extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        // 注销 onCreate 里注册的关闭广播接收者
+        unregisterReceiver(myBroadCastReceiver);
         super.onDestroy();
     }
 

@@ -82,6 +82,16 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
 	initView();
     }
 
+    // 注销广播, 放开静态的注册活动
+    @Override
+    protected void onDestroy() {
+	unregisterReceiver(myBroadCastReceiver);
+	if (register1 == this) {
+	    register1 = null;
+	}
+	super.onDestroy();
+    }
+
     /**
      * 初始化广播
      */

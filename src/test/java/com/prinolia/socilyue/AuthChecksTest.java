@@ -23,6 +23,7 @@ import com.prinolia.viewUI.MyPickerView;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -150,6 +151,11 @@ public class AuthChecksTest extends AuthBase {
 		tap(reg, R.id.register_next);
 		assertEquals("两次输入密码不匹配", toast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// 关掉的注册页、登录页不留下关闭广播的接收者: 只剩还开着的 reg 的
+		Robolectric.buildActivity(LoginRegisterInfo1.class).setup().destroy();
+		Robolectric.buildActivity(LoginMain.class).setup().destroy();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.prinolia.socilyue")).size());
 	}
 
 	/** 拍照的头像: 相机界面交回一张小图, 再裁剪 */
