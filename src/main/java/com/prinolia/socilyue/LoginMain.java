@@ -170,11 +170,16 @@ public class LoginMain extends Activity implements View.OnClickListener {
     }
 
     /*
-    * 读取保存的手机号、密码，并退出环信
+    * 读取保存的手机号、密码(启动时指定了帐号则用指定的)，并退出环信
     * */
     private void initGetMSG() {
         userPhone = MyPublicInfos.getPhoneNumber(this);
         userPass = MyPublicInfos.getPhonePassWord(this);
+        Intent intent = getIntent();
+        if (intent != null && !StringUtils.isEmpty(intent.getStringExtra("USERPHONE"))) {
+            userPhone = intent.getStringExtra("USERPHONE");
+            userPass = intent.getStringExtra("USERPASS");
+        }
         // The logout result is ignored, since all callbacks are empty. The login screen carries on
         // whether or not logout succeeds.
         logOutHY();
