@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -14,13 +15,14 @@ import android.widget.ImageButton;
 
 import com.prinolia.myinterface.PhotoSelectInterface;
 import com.prinolia.toolsUtil.MyScreenTools;
+import com.prinolia.toolsUtil.bitmapHelper.MyBitMapHelper;
 import com.prinolia.viewUI.MyRoundImageView;
 
 import java.util.ArrayList;
 
 /**
  * Lets the user take a photo or pick from the gallery. The chosen paths go to the static
- * photoSelect callback.
+ * photoSelect callback; after the process was killed it is null and nothing is delivered.
  */
 public class MinePhotoFromLocal extends Activity implements View.OnClickListener{
 
@@ -79,7 +81,8 @@ public class MinePhotoFromLocal extends Activity implements View.OnClickListener
 			Photo_select_box.actionStartCallBack(new PhotoSelectInterface() {
 				@Override
 				public void getPhotoSelect(ArrayList<String> bpg) {
-					photoSelect.getPhotoSelect(bpg);
+					if (photoSelect != null)
+						photoSelect.getPhotoSelect(bpg);
 				}
 			}, this, canSels[label]);
 			break;
@@ -100,6 +103,14 @@ public class MinePhotoFromLocal extends Activity implements View.OnClickListener
 				// 拍照后返回
 				getContentResolver();
 				Uri originalUri = data.getData();// 获得图片的uri
+				// 相机只交回一张小图(data)、没有uri时: 存成文件, 交出它的路径
+				if (originalUri == null) {
+					ArrayList<String> bigs=new ArrayList<String>();
+					bigs.add(MyBitMapHelper.compressBitmap(this, (Bitmap) data.getExtras().get("data")));
+					if (photoSelect != null)
+						photoSelect.getPhotoSelect(bigs);
+					return;
+				}
 				String[] pojo = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(originalUri, pojo, null, null,
@@ -115,7 +126,8 @@ public class MinePhotoFromLocal extends Activity implements View.OnClickListener
 					// Wrapped in a list so the callback gets the same shape as a gallery pick.
 					bigs.add(path);
 					System.out.println("begin goit");
-					photoSelect.getPhotoSelect(bigs);
+					if (photoSelect != null)
+						photoSelect.getPhotoSelect(bigs);
 					System.out.println("goit end");
 				}
 			}

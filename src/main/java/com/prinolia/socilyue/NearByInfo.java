@@ -106,7 +106,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 	
 	/**
 	 * Stays null until getUserInfo succeeds. Everything reading it runs from that callback or
-	 * later.
+	 * later; the chat button does nothing until then.
 	 */
 	private UserLoginedObj otherUserObject;
 	private String sexStr;
@@ -748,6 +748,8 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 			MineFlowerActivity.actionStart(this, userId,"TA");
 			break;
 		case R.id.nearInfo_chat:
+				if(otherUserObject==null)
+					break;
 				// Highlights the pressed button. The indexes are 0 chat, 1 flower, 2 date.
 				chgBtnState(0);
 				MsgChitChatActivity.actionStart(this,

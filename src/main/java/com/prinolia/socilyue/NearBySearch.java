@@ -26,7 +26,8 @@ public class NearBySearch extends Activity implements View.OnClickListener, Comp
 		
 	/**
 	 * Static so actionStart can pass the callback without putting it in the Intent. Each call
-	 * replaces it, and the ok button uses whichever callback was set last.
+	 * replaces it, and the ok button uses whichever callback was set last. It is null after the
+	 * process was killed; ok then only closes the screen.
 	 */
 	private static SearchInterface searchInterface;
 	
@@ -154,7 +155,8 @@ public class NearBySearch extends Activity implements View.OnClickListener, Comp
 			finish();
 			break;
 		case 	R.id.search_ok:
-			searchInterface.searchBySex(nowSex, nowYue);
+			if (searchInterface != null)
+				searchInterface.searchBySex(nowSex, nowYue);
 			finish();
 			break;
 		default:

@@ -30,7 +30,7 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 
 	/**
 	 * Static so actionStart can pass the callback. Only the last caller's callback gets the count
-	 * on success.
+	 * on success. It is null after the process was killed; the flowers are sent all the same.
 	 */
 	private static SendFollowerInferface sendFollower;
 
@@ -112,7 +112,8 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 			@Override
 			public void onRunLoginSuccess(String content) {
 				isSend = false;
-				sendFollower.sendFollower(flss);
+				if (sendFollower != null)
+					sendFollower.sendFollower(flss);
 				Toast.makeText(NearBySendFollower.this, "发送成功",
 						Toast.LENGTH_SHORT).show();
 				finish();

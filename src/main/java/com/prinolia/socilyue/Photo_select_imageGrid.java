@@ -27,8 +27,8 @@ import java.util.List;
 public class Photo_select_imageGrid extends Activity {
 	
 	/**
-	 * Static callback set through setCallBack by Photo_select_box.actionStartCallBack. It must be
-	 * set before getPhotoFromSelect delivers a selection.
+	 * Static callback set through setCallBack by Photo_select_box.actionStartCallBack. While it is
+	 * null (picker opened without one, or the process was killed) a selection goes to nobody.
 	 */
 	private static PhotoSelectInterface callBack = null;
 	private static Photo_select_imageGrid photoSelectImg = null;
@@ -146,7 +146,8 @@ public class Photo_select_imageGrid extends Activity {
 		new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				callBack.getPhotoSelect(lista);
+				if(callBack != null)
+					callBack.getPhotoSelect(lista);
 			}
 		}.sendEmptyMessage(0);
 	}

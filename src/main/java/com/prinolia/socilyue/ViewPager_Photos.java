@@ -53,6 +53,11 @@ public class ViewPager_Photos extends Activity implements ViewPager.OnPageChange
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 进程被回收后重建时静态的照片列表已不在: 没有可看的, 回到上一个界面
+		if (imgPaths == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.view_pager_photos);
 		initGetMSG();
 		initView();

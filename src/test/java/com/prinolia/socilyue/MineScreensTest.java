@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.prinolia.toolsUtil.MyFlowerPageManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -116,5 +117,16 @@ public class MineScreensTest extends MineTestBase {
 		assertEquals("android.media.action.IMAGE_CAPTURE", shot.intent.getAction());
 		shadowOf(local).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://mine.photos/1")));
 		assertEquals("[/sdcard/DCIM/p1.jpg]", got.toString());
+		// 只交回一张小图的相机: 小图存成文件, 交出它的路径
+		local.findViewById(R.id.minePhoto_camera).performClick();
+		camera(local);
+		assertEquals(2, got.size());
+		assertTrue(new File(got.get(1)).isFile());
+		// 进程被回收后重建的界面: 没有谁等结果, 拍照回来也不出错
+		ActTest.setStatic(MinePhotoFromLocal.class, "photoSelect", null);
+		MinePhotoFromLocal again = open(MinePhotoFromLocal.class, local.getIntent());
+		again.findViewById(R.id.minePhoto_camera).performClick();
+		camera(again);
+		assertEquals(2, got.size());
 	}
 }

@@ -120,6 +120,11 @@ public class NearbyListTest extends NearbyBase {
 		search.findViewById(R.id.search_ok).performClick();
 		await("the men", () -> rows(list).contains("饭男 33m"));
 		assertFalse(rows(list).contains("饭女 11m"));
+		// 进程被回收后重建的筛选框: 没有谁等条件, 确定只关掉它
+		ActTest.setStatic(NearBySearch.class, "searchInterface", null);
+		search = open(NearBySearch.class, search.getIntent());
+		search.findViewById(R.id.search_ok).performClick();
+		assertTrue(search.isFinishing());
 	}
 
 	@Test

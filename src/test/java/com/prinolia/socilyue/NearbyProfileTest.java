@@ -97,8 +97,10 @@ public class NearbyProfileTest extends NearbyBase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		NearByInfo.actionStart(caller(), "nobody");
-		open(NearByInfo.class, nextScreen());
+		NearByInfo unknown = open(NearByInfo.class, nextScreen());
 		await("the refusal", () -> "服务端获取请求失败[101]".equals(toast()));
+		// 没有资料: 聊天不打开
+		unknown.findViewById(R.id.nearInfo_chat).performClick();
 		// 引导页只在第一次看资料时出现
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
@@ -153,6 +155,9 @@ public class NearbyProfileTest extends NearbyBase {
 		assertEquals("2/2", text(photos, R.id.dialogVP_tv));
 		photos = follow(tap(info, R.id.nearInfo_headImg), ViewPager_Photos.class);
 		assertEquals("1/1", text(photos, R.id.dialogVP_tv));
+		// 进程被回收后重建的照片页: 照片列表已不在, 它关掉自己
+		ActTest.setStatic(ViewPager_Photos.class, "imgPaths", null);
+		assertTrue(follow(photos.getIntent(), ViewPager_Photos.class).isFinishing());
 	}
 
 	@Test

@@ -141,6 +141,24 @@ public class PostWriteTest extends AppTestBase {
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.moving_content_photo3).getVisibility());
 	}
 
+	/** 不带回调打开的相册(进程被回收后也一样): 选好点确定, 只关掉相册的两个界面 */
+	@Test
+	public void anAlbumOpenedWithoutACallbackOnlyCloses() throws Exception {
+		ActTest.setStatic(Photo_select_imageGrid.class, "callBack", null);
+		Photo_select_box.actionStart(org.robolectric.Robolectric.buildActivity(Activity.class).setup().get());
+		Photo_select_box box = open(Photo_select_box.class, nextScreen());
+		ImageItem item = new ImageItem();
+		item.imagePath = photoFile("c1", 64, 64);
+		Photo_select_imageGrid.actionStart(box, new ArrayList<ImageItem>(List.of(item)), "Camera", 5);
+		Photo_select_imageGrid grid = open(Photo_select_imageGrid.class, nextScreen());
+		GridView gv = (GridView) grid.findViewById(R.id.photoSelImg_gridView);
+		shadowOf(gv).populateItems();
+		gv.getChildAt(0).findViewById(R.id.photoSelImg_itemImg).performClick();
+		grid.findViewById(R.id.photoSelImg_ok).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(grid.isFinishing() && box.isFinishing());
+	}
+
 	@Test
 	public void emptyTextNinePhotosAtMostAndAPhotoCanBeViewedOrRemoved() throws Exception {
 		register("15000000011", "123456", "留白", "b");

@@ -70,6 +70,13 @@ public class WalletFlowerTest extends AppTestBase {
 		assertEquals("3", text(info, R.id.nearInfo_flower));
 		assertEquals(7.0, wallet(from).getDoubleValue("goldcoinValue"), 0);
 		assertEquals(3, wallet(to).getIntValue("flowerValue"));
+		// 进程被回收后重建的送花框: 没有谁等数目, 花照样送出
+		ActTest.setStatic(NearBySendFollower.class, "sendFollower", null);
+		NearBySendFollower again = open(NearBySendFollower.class, send.getIntent());
+		type(again, R.id.sendFollower_nums, "1");
+		again.findViewById(R.id.sendFollower_ok).performClick();
+		waitFor("the answer", again::isFinishing);
+		assertEquals(4, wallet(to).getIntValue("flowerValue"));
 	}
 
 	@Test
