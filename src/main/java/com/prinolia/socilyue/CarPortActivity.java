@@ -139,12 +139,13 @@ public class CarPortActivity extends MyBaseActivityTakePhoto {
 		else{
 			initHortListView();
 			showSaveBtn(isSave);
-			// headBitmap stays null if no head was picked or the file failed to decode. The image
-			// is then left as laid out.
+			// headBitmap stays null if no head was picked or the file failed to decode. The
+			// server's head, if the car has one, is shown then.
 			if(headBitmap!=null){
 				carHeadImg.setImageBitmap(headBitmap);
 				carHeadImg.setVisibility(View.VISIBLE);
-			}
+			}else if(carMain!=null)
+				initCarHeadImg();
 			carStyle.setText(bundle.getString("Style"));
 			carLevel.setText(bundle.getString("Level"));
 			carColor.setText(bundle.getString("Color"));
@@ -209,6 +210,12 @@ public class CarPortActivity extends MyBaseActivityTakePhoto {
 				} catch (IOException e) {
 				}
 			}
+		}
+
+		// 服务器上的车头像: 重建后照样显示, 也是头像查看列表的第一张
+		if(!StringUtils.isEmpty(bundle.getString("IMGURL"))){
+			carMain=new CarMain();
+			carMain.setCarHead(bundle.getString("IMGURL"));
 		}
 
 		photoListsSer=(List<MyPhotosBeanSer>) bundle.getSerializable("PHOTOS");

@@ -12,6 +12,8 @@ import com.prinolia.viewUI.HorizontalListView;
 import com.prinolia.viewUI.MyPickerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J68 登记、修改我的车(车主), 车显示在我的资料上 */
 public class MineCarTest extends MineTestBase {
@@ -103,6 +105,14 @@ public class MineCarTest extends MineTestBase {
 		assertEquals("白色", text(again, R.id.car_color));
 		assertEquals("自动", text(again, R.id.car_dang));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.car_headImg).getVisibility());
+
+		// 转屏重建: 服务器上的头像仍在头像查看列表里
+		ActivityController<CarPortActivity> turn = Robolectric.buildActivity(CarPortActivity.class, again.getIntent()).setup();
+		waitFor("the car", () -> "宝马 X5".equals(text(turn.get(), R.id.car_style)));
+		CarPortActivity turned = turn.recreate().get();
+		turned.findViewById(R.id.car_headImg).performClick();
+		dialog(turned, "dialogSelectHeadImg").findViewById(R.id.item1).performClick();
+		assertEquals("1/1", text(follow(ViewPager_Photos.class), R.id.dialogVP_tv));
 	}
 
 	@Test
