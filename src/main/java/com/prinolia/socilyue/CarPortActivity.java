@@ -861,10 +861,11 @@ public class CarPortActivity extends MyBaseActivityTakePhoto {
 				case 1:  //更改otherphoto
 				{
 					// The nine-photo limit counts every entry in photoLists, including the
-					// add-photo placeholder at index 0 for the owner. For example, a placeholder
-					// plus 7 photos gives size 8, and adding 2 gives 10, which is rejected. On
-					// rejection the picked bitmaps are recycled because nothing else keeps them.
-					if(photoLists.size()>9||photoLists.size()+bitmaps.size()>9){
+					// add-photo placeholder at index 0 for the owner, so 10 allows nine photos.
+					// For example, a placeholder plus 8 photos gives size 9, and adding 2 gives
+					// 11, which is rejected. On rejection the picked bitmaps are recycled because
+					// nothing else keeps them.
+					if(photoLists.size()>10||photoLists.size()+bitmaps.size()>10){
 						Toast.makeText(this, "照片最多9张", Toast.LENGTH_SHORT).show();
 						for(Bitmap bitmap:bitmaps)
 							bitmap.recycle();

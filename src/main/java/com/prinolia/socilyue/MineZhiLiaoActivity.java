@@ -391,9 +391,9 @@ public class MineZhiLiaoActivity extends MyBaseActivityTakePhoto implements
 		photoLists.clear();
 		if (userObj != null) {
 			String gp = userObj.getUserPhoto();
-			// A null photo string leaves only the add tile. Otherwise the string is split on
-			// commas, one tag 1 bean per entry.
-			if (gp != null) {
+			// A null or empty photo string leaves only the add tile. Otherwise the string is
+			// split on commas, one tag 1 bean per entry.
+			if (!StringUtils.isEmpty(gp)) {
 				String[] ps = gp.split(",");
 				for (String str : ps) {
 					MyPhotosbean bean = new MyPhotosbean();
@@ -554,9 +554,9 @@ public class MineZhiLiaoActivity extends MyBaseActivityTakePhoto implements
 	}
 
 	private void saveChg() {
-		// The size counts the add tile at index 0 as well as every photo. On refusal isSaved is
-		// reset so that Save can be pressed again.
-		if (photoLists.size() > 9) {
+		// The size counts the add tile at index 0 as well as every photo, so 10 is nine photos.
+		// On refusal isSaved is reset so that Save can be pressed again.
+		if (photoLists.size() > 10) {
 			Toast.makeText(MineZhiLiaoActivity.this, "照片最多上传9张", Toast.LENGTH_SHORT)
 					.show();
 			isSaved = false;
@@ -922,9 +922,9 @@ public class MineZhiLiaoActivity extends MyBaseActivityTakePhoto implements
 	@Override
 	protected void putTheListImg(ArrayList<File> paths, ArrayList<Bitmap> bitmaps) {
 		photoFiles = paths;
-		// Accepts the whole batch or rejects it. The count includes the add tile. A rejected batch
-		// has its bitmaps recycled because no bean keeps them.
-		if (photoLists.size() > 9 || (photoLists.size() + bitmaps.size()) > 9) {
+		// Accepts the whole batch or rejects it. The count includes the add tile, so 10 allows
+		// nine photos. A rejected batch has its bitmaps recycled because no bean keeps them.
+		if (photoLists.size() > 10 || (photoLists.size() + bitmaps.size()) > 10) {
 			Toast.makeText(MineZhiLiaoActivity.this, "照片最多9张",
 					Toast.LENGTH_SHORT).show();
 			for (Bitmap bitmap : bitmaps) {

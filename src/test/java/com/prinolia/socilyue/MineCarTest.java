@@ -129,8 +129,10 @@ public class MineCarTest extends MineTestBase {
 		CarPortActivity car = follow(CarPortActivity.class);
 		waitFor("the car photos", () -> photos(car).getAdapter() != null && photos(car).getAdapter().getCount() == 9);
 		photoFromCamera(car, false);
+		waitFor("the ninth photo", () -> photos(car).getAdapter().getCount() == 10);
+		photoFromCamera(car, false);
 		waitFor("the refusal", () -> "照片最多9张".equals(toast()));
-		assertEquals(9, photos(car).getAdapter().getCount());
+		assertEquals(10, photos(car).getAdapter().getCount());
 		// 头像: 查看 / 重传 / 取消
 		car.findViewById(R.id.car_headImg).performClick();
 		dialog(car, "dialogSelectHeadImg").findViewById(R.id.item1).performClick();

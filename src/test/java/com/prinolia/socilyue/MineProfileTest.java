@@ -55,7 +55,7 @@ public class MineProfileTest extends MineTestBase {
 
 	@Test
 	public void editedProfileIsSavedAndShownAfterANewStart() {
-		me("15300000201", "小红");
+		me("15300000201", "小红").setUserPhoto(""); // 没有照片也可能答成 ""
 		MineZhiLiaoActivity z = profile();
 		assertEquals(FlowerPage_04_chgZhiliao.class.getName(), nextScreen().getComponent().getClassName());
 		View save = z.findViewById(R.id.mineZhiLiao_saveChg);
@@ -138,12 +138,14 @@ public class MineProfileTest extends MineTestBase {
 		waitFor("the refusal", () -> "照片最多9张".equals(toast()));
 		assertEquals(10, photoCount(z));
 
+		// 九张照片可以保存
 		z.findViewById(R.id.mineZhiLiao_tv_Singn_layout).performClick();
 		type(z, "simpleDialog", "九张照片");
 		z.findViewById(R.id.mineZhiLiao_saveChg).performClick();
-		assertEquals("照片最多上传9张", toast());
+		waitFor("the saved profile", () -> z.findViewById(R.id.mineZhiLiao_saveChg).getVisibility() == View.GONE);
+		assertEquals("九张照片", server.user("15300000202").getString("userSign"));
 
-		// 照片: 查看, 删除; 删掉一张后可以保存
+		// 照片: 查看, 删除; 删掉一张后又可以拍一张, 再保存
 		HorizontalListView photos = (HorizontalListView) z.findViewById(R.id.mineZhiLiao_photoList);
 		photos.performItemClick(null, 2, 2);
 		dialog(z, "simplebtnDialog").findViewById(R.id.edit).performClick();
@@ -151,11 +153,12 @@ public class MineProfileTest extends MineTestBase {
 		photos.performItemClick(null, 1, 1);
 		dialog(z, "simplebtnDialog").findViewById(R.id.delete).performClick();
 		assertEquals(9, photoCount(z));
+		photoFromCamera(z, 0);
+		waitFor("the ninth photo", () -> photoCount(z) == 10);
 		z.findViewById(R.id.mineZhiLiao_saveChg).performClick();
 		waitFor("the saved profile", () -> z.findViewById(R.id.mineZhiLiao_saveChg).getVisibility() == View.GONE);
 		String kept = server.user("15300000202").getString("userPhoto");
-		assertEquals(8, kept.split(",").length);
+		assertEquals(9, kept.split(",").length);
 		assertTrue(!kept.contains("p1.jpg") && kept.contains("p2.jpg"));
-		assertEquals("九张照片", server.user("15300000202").getString("userSign"));
 	}
 }
