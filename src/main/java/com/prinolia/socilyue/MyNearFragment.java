@@ -328,7 +328,7 @@ public class MyNearFragment extends Fragment {
 	 * 0:约图;1:活动;2:动态.
 	 */
 	private void chgRightMenu() {
-        // Tabs 1 and 2 only hide search. actLayout and movingLayout are only ever set GONE here.
+        // Each tab shows only its own entry: search, my activities or my posts.
         switch(pagePosition){
         case 0:
         	searchLayout.setVisibility(View.VISIBLE);
@@ -337,9 +337,13 @@ public class MyNearFragment extends Fragment {
 			break;
 		case 1://活动
 			searchLayout.setVisibility(View.GONE);
+			actLayout.setVisibility(View.VISIBLE);
+			movingLayout.setVisibility(View.GONE);
 			break;
 		case 2:
 			searchLayout.setVisibility(View.GONE);
+			actLayout.setVisibility(View.GONE);
+			movingLayout.setVisibility(View.VISIBLE);
 			break;
         }
 	}

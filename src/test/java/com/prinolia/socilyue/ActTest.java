@@ -142,6 +142,8 @@ public class ActTest extends AppTestBase {
 		intent.putExtra("USEROBJ", me);
 		MyFragmentTable table = open(MyFragmentTable.class, intent);
 		table.findViewById(R.id.near_act).performClick();
+		// 活动页签的右上角是"我的活动"入口
+		assertEquals(View.VISIBLE, table.findViewById(R.id.near_right_act).getVisibility());
 		ListView list = (ListView) table.findViewById(R.id.act_listview);
 		ActDetailActivity d = tap(list, "周末爬山");
 		View row = list.getChildAt(row(list, "周末爬山"));
