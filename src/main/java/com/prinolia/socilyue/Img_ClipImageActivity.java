@@ -91,6 +91,8 @@ public class Img_ClipImageActivity extends Activity
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			// 图片读不出来: 没有可裁剪的, 关闭
+			finish();
 		}
 	}
 	
