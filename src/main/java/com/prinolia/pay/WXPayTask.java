@@ -57,7 +57,7 @@ public class WXPayTask extends AsyncTask<Void,Void,Map<String,String>>{
         }catch (Exception e){
             System.out.println("\u65e0\u6cd5\u4ece\u540e\u53f0\u83b7\u53d6\u5230\u8ba2\u5355\u6570\u636e");
         }
-        if (map==null||map.isEmpty()){
+        if (map==null||map.isEmpty()||wxOrderJson==null){
         }else{
 
             // Copies the six order fields under the keys that sendPayReq reads back.
