@@ -45,12 +45,12 @@ public class Common {
 			// The finally block still runs after this return.
 			return stringBuilder;
 		} catch (Exception e) {
-			Log.e("msg", e.getMessage());
+			Log.e("msg", String.valueOf(e.getMessage()));
 		} finally {
 			try {
 				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
-				Log.e("msg", e.getMessage());
+				Log.e("msg", String.valueOf(e.getMessage()));
 			}
 		}
 		// Reached only when building, sending or reading the request threw.
