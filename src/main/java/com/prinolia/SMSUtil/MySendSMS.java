@@ -46,6 +46,8 @@ public abstract class MySendSMS implements Runnable {
 		PostMethod method = new PostMethod(Url);
 
 		client.getParams().setContentCharset("UTF-8");
+		client.getHttpConnectionManager().getParams().setConnectionTimeout(8000);
+		client.getHttpConnectionManager().getParams().setSoTimeout(8000);
 		method.setRequestHeader("ContentType",
 				"application/x-www-form-urlencoded;charset=UTF-8");
 

@@ -12,6 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public abstract class MyWorkPost {
@@ -29,6 +30,8 @@ public abstract class MyWorkPost {
 
 	private void post() {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 8000);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 8000);
 		HttpPost httpPost = new HttpPost(url);
 		String content = "";
 		try {

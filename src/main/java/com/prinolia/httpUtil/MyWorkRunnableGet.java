@@ -48,6 +48,7 @@ public abstract class MyWorkRunnableGet implements Runnable {
 			HttpParams httpParameters = new BasicHttpParams();
 			MyLogManager.logD("httpParameters[" + httpParameters + "]");
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 8000);
+			HttpConnectionParams.setSoTimeout(httpParameters, 8000);
 			HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			MyLogManager.logD("httpClient[" + httpClient + "]");
 			HttpResponse httpResponse = httpClient.execute(getHttp);

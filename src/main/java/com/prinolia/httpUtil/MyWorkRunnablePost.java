@@ -14,6 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -35,6 +36,8 @@ public abstract  class MyWorkRunnablePost implements Runnable{
 	@Override
 	public void run(){
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 8000);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), 8000);
 		HttpPost httpPost = new HttpPost(url);
 		String result;
 		try

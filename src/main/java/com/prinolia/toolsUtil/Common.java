@@ -13,6 +13,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 public class Common {
 	public static final String SERVER_ADDRESS = "http://192.168.1.10:8080/yxms/movement";
@@ -25,6 +26,8 @@ public class Common {
 		// A new client is made for each request, and finally shuts its connection manager down on
 		// every path.
 		DefaultHttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), 8000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 8000);
 		try {
 			HttpPost httpost = new HttpPost(SERVER_ADDRESS);
 			// Lines are joined without separators, so line breaks in the response are dropped. A

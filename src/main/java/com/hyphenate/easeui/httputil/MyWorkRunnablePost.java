@@ -14,6 +14,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 public abstract class MyWorkRunnablePost implements Runnable
@@ -32,6 +33,8 @@ public abstract class MyWorkRunnablePost implements Runnable
     {
 		Log.d("info", "inRun url["+url+"]");
 		DefaultHttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), 8000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 8000);
 		HttpPost post = new HttpPost(url);
 		Log.d("info", "post["+post+"]");
     	String result;  
