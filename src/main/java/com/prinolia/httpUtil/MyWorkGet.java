@@ -64,7 +64,7 @@ public abstract class MyWorkGet {
 			try {
 				result = JSON.parseObject(content, UserConnStateJson.class);
 			} catch (Exception e) {
-				onConnectError(content);
+				// 解析失败和空的回答一样, 在下面按连接错误回调
 			}
 
 			if (result != null) {
@@ -73,6 +73,8 @@ public abstract class MyWorkGet {
 				} else {
 					onLoginFail(result.getResultCode());
 				}
+			} else {
+				onConnectError(content);
 			}
 		}
 	}

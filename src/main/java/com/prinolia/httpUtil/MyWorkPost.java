@@ -60,7 +60,7 @@ public abstract class MyWorkPost {
 			try {
 				result = JSON.parseObject(content, UserConnStateJson.class);
 			} catch (Exception e) {
-				onConnectError(content);
+				// 解析失败和空的回答一样, 在下面按连接错误回调
 			}
 
 			if (result != null) {
@@ -69,6 +69,8 @@ public abstract class MyWorkPost {
 				} else {
 					onLoginFail(result.getResultCode());
 				}
+			} else {
+				onConnectError(content);
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public abstract class MyWorkRunnableGet implements Runnable {
 						result = JSON.parseObject(resContent,
 								UserConnStateJson.class);
 					} catch (Exception e) {
-						onConnectError(resContent);
+						// 解析失败和空的回答一样, 在下面按连接错误回调
 					}
 
 					if (result != null) {
@@ -94,6 +94,8 @@ public abstract class MyWorkRunnableGet implements Runnable {
 						} else {
 							onLoginFail(result.getResultCode());
 						}
+					} else {
+						onConnectError(resContent);
 					}
 				}
 			});

@@ -90,9 +90,7 @@ public abstract  class MyWorkRunnablePost implements Runnable{
 								UserConnStateJson.class);
 						
 					}catch (Exception e) {
-						// After a parse failure login stays null, so neither login callback runs.
-						// The same happens if parsing returns null without throwing.
-						onConnectError(content);
+						// After a parse failure login stays null, as it does for an empty answer.
 					}
 					if(login!=null){
 						// The match is case-insensitive, so "y" counts too. The success callback
@@ -102,6 +100,8 @@ public abstract  class MyWorkRunnablePost implements Runnable{
 						}else {
 							onLoginFail(login.getResultCode());
 						}
+					}else{
+						onConnectError(content);
 					}
 					
 				}

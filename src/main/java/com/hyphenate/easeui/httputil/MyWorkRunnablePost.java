@@ -85,7 +85,7 @@ public abstract class MyWorkRunnablePost implements Runnable
     	    		}
     	    		catch(Exception e)
     	    		{
-    	    			onConnectError(content);
+    	    			// a parse failure is reported below, like an empty answer
     	    		}
 
                     if(login!=null)
@@ -98,6 +98,10 @@ public abstract class MyWorkRunnablePost implements Runnable
     	    			{
     	    				onLoginFail(login.getResultCode());
     	    			}
+    	    		}
+    	    		else
+    	    		{
+    	    			onConnectError(content);
     	    		}
     	    	}
         	});
