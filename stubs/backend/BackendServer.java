@@ -1858,6 +1858,9 @@ public class BackendServer {
 		if (mobile.isEmpty() || content == null || content.isEmpty()) {
 			code = "4030";
 			msg = "手机号码或短信内容为空";
+		} else if (!mobile.matches("1\\d{10}")) {
+			code = "406";
+			msg = "手机号码格式错误";
 		} else {
 			synchronized (lock) {
 				smsLast.put(mobile, content);

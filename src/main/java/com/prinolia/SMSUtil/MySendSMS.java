@@ -75,7 +75,7 @@ public abstract class MySendSMS implements Runnable {
 			if ("2".equals(code)) {
 				result = "短信发送成功";
 			} else {
-				result = "短信发送失败 " + "code[" + code + "]" + "msg[" + msg + "]";
+				result = "ERROR[" + "code[" + code + "]" + "msg[" + msg + "]]";
 			}
 		} catch (HttpException e) {
 			// 错误处理

@@ -254,6 +254,11 @@ public class AuthChecksTest extends AuthBase {
 		ShadowToast.reset();
 		tap(find, R.id.loginFind_submit);
 		assertEquals("手机号不能为空", toast());
+		// 手机号少一位: 短信网关拒收, 说发送失败, 改好后可以再获取
+		type(find, R.id.loginFind_phoneNumber, "1360000180");
+		tap(find, R.id.loginFind_getCode);
+		waitFor("the refusal", () -> String.valueOf(toast()).startsWith("短信发送失败[ERROR["));
+		type(find, R.id.loginFind_phoneNumber, "13600001801");
 		tap(find, R.id.loginFind_getCode);
 		String code = smsCode("13600001801");
 		type(find, R.id.loginFind_verifyCode, code.equals("111111") ? "222222" : "111111");
