@@ -51,6 +51,8 @@ public abstract class MyWorkPost {
 		} catch (Exception e) {
 			content = "ERROR[" + e.getMessage() + "]";
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		if (content.indexOf("ERROR") == 0) {

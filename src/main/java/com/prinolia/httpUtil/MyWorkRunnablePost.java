@@ -66,6 +66,9 @@ public abstract  class MyWorkRunnablePost implements Runnable{
 		{
 			result = "ERROR["+e.getMessage()+"]";
 			e.printStackTrace();
+		}finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		// failures are marked by an "ERROR[...]" prefix
 		if(result.indexOf("ERROR")==0){

@@ -57,6 +57,9 @@ public abstract class MyWorkRunnablePost implements Runnable
     	}catch(Exception e)
     	{
     		result = "ERROR["+e.getMessage()+"]";
+    	}finally
+    	{
+    		client.getConnectionManager().shutdown();
     	}
     	Log.d("info", "result["+result+"]");
     	if(result.indexOf("ERROR")==0)
