@@ -1610,6 +1610,8 @@ public abstract class MyWorkRunnableHandler {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // As elsewhere in this file, a file that cannot be opened sends no partial upload.
+                        part = null;
                     }
                 }
                 return part;
