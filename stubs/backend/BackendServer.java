@@ -1365,9 +1365,6 @@ public class BackendServer {
 			return fail("201");
 		}
 		String from = o.getString("orderState");
-		if (from.equals("0203") && to.equals("0202")) {
-			to = "0203"; // 退款审核中被催单：状态不变
-		}
 		String allowed = NEXT.get(from);
 		if (!(from.equals(to) && (to.equals("0101") || to.equals("0202") || to.equals("0203")))
 				&& (allowed == null || !("," + allowed + ",").contains("," + to + ","))) {

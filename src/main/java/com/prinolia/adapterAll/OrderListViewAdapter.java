@@ -194,7 +194,7 @@ public class OrderListViewAdapter extends
                 }
             }else if("0202".equalsIgnoreCase(orderState)){
                 if(isInviter == 0) {
-                    showCuiD(holder, t.getId(), t.getInviter().getUserId());
+                    showCuiD(holder, t.getId(), t.getInviter().getUserId(), orderState);
                 }
                 if(isInviter == 1){
                     showInviterOk(holder, t.getId(), t.getInvitee().getUserId(), t.getInvitee().getUserName(), distance + "m", headImg);
@@ -202,7 +202,7 @@ public class OrderListViewAdapter extends
                 holder.setTextViewText(R.id.order_sysMsg, "进行中");
             }else if("0203".equalsIgnoreCase(orderState)){
                 if(isInviter == 0) {
-                    showCuiD(holder, t.getId(), t.getInviter().getUserId());
+                    showCuiD(holder, t.getId(), t.getInviter().getUserId(), orderState);
                     holder.setTextViewText(R.id.order_sysMsg, "对方正在申请退款!");
                 }
                 if(isInviter == 1){
@@ -502,7 +502,7 @@ public class OrderListViewAdapter extends
         });
     }
 
-    private void showCuiD(MyBaseViewHolder holder, final String orderKey, final String inviterUserId){
+    private void showCuiD(MyBaseViewHolder holder, final String orderKey, final String inviterUserId, final String orderState){
         holder.setViewVisible(R.id.order_cuiD_layout, View.VISIBLE);
         holder.setOnClickListener(R.id.order_cuiD, new OnClickListener() {
             @Override
@@ -532,9 +532,9 @@ public class OrderListViewAdapter extends
                     nowKey.put(TIME_MAP, nowD);
                     cuiDate.add(nowKey);
                 }
-                // The reminder re-sends the current state 0202 instead of moving the order
-                // forward.
-                chgOrderState(orderKey, "0202", new OrderStateCompleteInterface() {
+                // The reminder re-sends the order's current state (0202 or 0203) instead of
+                // moving the order forward, so a pending refund stays pending.
+                chgOrderState(orderKey, orderState, new OrderStateCompleteInterface() {
                     @Override
                     public void onSuccess(String content) {
                         Toast.makeText(context, MyPublicInfos.ORDER_CUI_ER, Toast.LENGTH_SHORT).show();

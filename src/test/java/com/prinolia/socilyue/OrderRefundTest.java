@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
+
 import org.junit.Test;
 
 /** J30 申请退款: 订单行 → RebackMoneyActivity, 原因在 RebackMoneyDialogActivity 里选, 说明自己写 */
@@ -69,5 +71,9 @@ public class OrderRefundTest extends OrderTestBase {
 		r = row(m, 1, 0, "0203");
 		assertEquals("对方正在申请退款!", text(r, R.id.order_sysMsg));
 		assertTrue(shown(r, R.id.order_cuiD_layout));
+		// 被邀请人催单: 退款仍在审核中
+		r.findViewById(R.id.order_cuiD).performClick();
+		waitFor("the nudge", () -> MyPublicInfos.ORDER_CUI_ER.equals(toast()));
+		assertEquals("0203", state(ids[0], o));
 	}
 }
