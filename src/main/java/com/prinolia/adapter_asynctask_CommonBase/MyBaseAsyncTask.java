@@ -10,6 +10,8 @@ import com.prinolia.pulltorefresh.pullablelayout.PullToRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 加载基类
@@ -48,9 +50,9 @@ public abstract class MyBaseAsyncTask<T> extends AsyncTask<Void, Void, List<T>>
 	protected int selectItemPosition = 0;
 
 	/**
-	 * 当前页码 , 从 0 开始
+	 * 每个列表的当前页码 , 从 0 开始
 	 */
-	private static int page = 0;
+	private static Map<ListView, Integer> pages = new WeakHashMap<ListView, Integer>();
 
 	/**
 	 * 加载完成后回传给setBackListInfo , 用于识别数据所属的页面
@@ -178,10 +180,10 @@ public abstract class MyBaseAsyncTask<T> extends AsyncTask<Void, Void, List<T>>
 			// A refresh starts a new list instead of appending, so the list the caller passed in
 			// is left unchanged.
 			pullListInfos = new ArrayList<T>();
-			// page is static, so every task of every subclass shares this reset and the increment
-			// below. A refresh in one list restarts paging for all of them.
-			page = 0;
+			// The page is kept per ListView, so a refresh restarts paging for this list only.
+			pages.put(listView, 0);
 		}
+		int page = pages.containsKey(listView) ? pages.get(listView) : 0;
 		// This runs on the worker thread and must not return null. An empty page appends nothing,
 		// but page still advances.
 		List<T> listInfo = getInfos(page);
@@ -208,7 +210,7 @@ public abstract class MyBaseAsyncTask<T> extends AsyncTask<Void, Void, List<T>>
 
 		// This advances only after the load and callback have completed, so the next non-refresh
 		// call asks for the following page.
-		page++;
+		pages.put(listView, page + 1);
 		// The same list given to setBackListInfo on the worker thread is handed to onPostExecute.
 		return pullListInfos;
 	}

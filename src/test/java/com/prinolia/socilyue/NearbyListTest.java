@@ -17,10 +17,12 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.prinolia.jsonbean.nearList.NearUser;
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 
 /** J10 附近的人列表, J11 筛选, J12 点一行打开这个人 */
@@ -58,6 +60,9 @@ public class NearbyListTest extends NearbyBase {
 		await("page 2", () -> list.getAdapter().getCount() > 11);
 		List<String> rows = rows(list);
 		assertEquals(Arrays.asList("页10 111m", "页11 122m", "页12 133m"), rows.subList(10, 13));
+		// 别的列表(我的鲜花)刷新, 附近列表接着上拉还是它自己的下一页: 没有一个人出现两次
+		MineFlowerActivity flowers = open(MineFlowerActivity.class, new Intent().putExtra("USERID", me.getUserId()).putExtra("TAG", "你"));
+		await("the flowers", () -> ((ListView) flowers.findViewById(R.id.follower_listview)).getAdapter().getCount() > 0);
 		// 一页一页往上拉, 直到服务端没有更多的人: 列表不再变长
 		int count;
 		do {
@@ -69,6 +74,7 @@ public class NearbyListTest extends NearbyBase {
 			await("the next page", () -> list.getAdapter().getCount() > before || "没有更多的数据了".equals(toast()));
 		} while (!"没有更多的数据了".equals(toast()));
 		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(count - 1, IntStream.range(1, count).mapToObj(i -> ((NearUser) list.getAdapter().getItem(i)).getUserId()).distinct().count());
 		// 下拉: 从第一页重新开始
 		list.setSelection(0);
 		settle(layout);
