@@ -1,6 +1,7 @@
 package com.prinolia.dialogFragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,9 +11,27 @@ public class MyDialogTextArea extends MyBaseDialogFragment {
 	private EditText editText;
 	private String info; 
 	
+	/**
+	 * 界面重建时(如转屏后)框架用这个构造重建对话框, 布局和文字由 onCreate 从参数取回
+	 */
+	public MyDialogTextArea() {
+		super(null, 0);
+	}
+
 	public MyDialogTextArea(Context context,int layoutId,String info) {
 		super(context,layoutId);
 		this.info = info;
+		Bundle args = new Bundle();
+		args.putInt("LAYOUTID", layoutId);
+		args.putString("INFO", info);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		layoutId = getArguments().getInt("LAYOUTID");
+		info = getArguments().getString("INFO");
 	}
 
 

@@ -28,7 +28,9 @@ import com.prinolia.viewUI.MyPickerView;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J3..J9 各走一遍: 自动登录, 登录, 异地登录对话框, 注册两步, 找回密码, 退出登录 */
@@ -99,6 +101,14 @@ public class AuthJobsTest extends AuthBase {
 		assertEquals(reg.getString(R.string.software_permission),
 				((EditText) agreement.getView().findViewById(R.id.dialog_show_edit)).getText().toString());
 		agreement.dismiss();
+		// 协议开着时转屏: 重建后协议还在
+		ActivityController<LoginRegisterInfo1> turned = Robolectric.buildActivity(LoginRegisterInfo1.class).setup();
+		tap(turned.get(), R.id.register_procotol);
+		turned.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		agreement = (DialogFragment) turned.get().getFragmentManager().findFragmentByTag("softWareDialog");
+		assertEquals(reg.getString(R.string.software_permission),
+				((EditText) agreement.getView().findViewById(R.id.dialog_show_edit)).getText().toString());
 
 		type(reg, R.id.register_verifyCode, code);
 		type(reg, R.id.register_pwd, "pw601");
