@@ -146,18 +146,23 @@ public abstract class MyBaseActivityTakePhoto extends KJActivity {
                         Cursor cursor = getContentResolver().query(originalUri,
                                 proj, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            int colunm_index = cursor
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            String path = cursor.getString(colunm_index);
+                            // An empty cursor gives no path, and the cursor is closed however
+                            // the lookup ends.
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int colunm_index = cursor
+                                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                    String path = cursor.getString(colunm_index);
 
-                            if (photoLabel == 0) {
-                                setHeadImg(path);
-                            } else {
-                                setPhotoImg(path);
+                                    if (photoLabel == 0) {
+                                        setHeadImg(path);
+                                    } else {
+                                        setPhotoImg(path);
+                                    }
+                                }
+                            } finally {
+                                cursor.close();
                             }
-
-                            cursor.close();
                         }
                     } else {
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");

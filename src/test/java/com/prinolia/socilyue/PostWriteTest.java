@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -116,6 +117,12 @@ public class PostWriteTest extends AppTestBase {
 		waitFor("the album photos", () -> photosOn(add) == 2);
 		takePhoto(add, 160, 120);
 		waitFor("the camera photo", () -> photosOn(add) == 3);
+		// 相机交回一个媒体库里没有的图片 Uri: 不加照片
+		pickSource(add, "拍照获取");
+		shadowOf(add).receiveResult(nextScreen(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+		waitFor("the camera answer", () -> true);
+		assertEquals(3, photosOn(add));
 
 		((EditText) add.findViewById(R.id.et_moving)).setText("今天去爬山了");
 		add.findViewById(R.id.btn_release_moving).performClick();
