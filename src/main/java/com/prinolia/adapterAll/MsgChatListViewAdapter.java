@@ -53,7 +53,7 @@ public class MsgChatListViewAdapter extends BaseAdapter {
 			MyMsgChatList chatList = data.get(position);
 			int headImg = chatList.getMsgChatHeadInt();
 			int tag = chatList.getTag();
-			chatList.getMsgChatTxt();
+			String txt = chatList.getMsgChatTxt();
 			String time = chatList.getMsgChatTime();
 			int layoutId = layouts[0];
 			// A non-null time makes the row a time divider. tag and head are then ignored.
@@ -77,6 +77,7 @@ public class MsgChatListViewAdapter extends BaseAdapter {
 				convertView.setTag(holder);
 				// headImg is a drawable resource id, applied as the background.
 				holder.holderHead.setBackgroundResource(headImg);
+				holder.holderTxt.setText(txt);
 				holder.holderTxt.setOnLongClickListener(new TextOnClickListener());
 			}
 		return convertView;
