@@ -75,9 +75,10 @@ public class Near_MyAsyncTask_GetJsonInfoFromService extends MyBaseAsyncTask<Nea
 			@Override
 			public void onRunLoginFail(String loginFail)
 			{
-				// The placeholder is added on failure too, so the adapter never receives an empty
-				// list.
-				list.add(0, new NearUser());
+				// A failed first page still gets the placeholder, so the adapter never receives an
+				// empty list; a failed later page adds no row.
+				if (page == 0)
+					list.add(0, new NearUser());
 				state = 2;
 				reback = loginFail;
 			}
@@ -85,7 +86,8 @@ public class Near_MyAsyncTask_GetJsonInfoFromService extends MyBaseAsyncTask<Nea
 			@Override
 			public void onRunConnectError(String connErr)
 			{
-				list.add(0, new NearUser());
+				if (page == 0)
+					list.add(0, new NearUser());
 				state = 3;
 				reback = connErr;
 			}
