@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads one page of followers for userId. The first row of the result is a header that carries the
- * flower total.
+ * Loads one page of followers for userId. The first row of the first page is a header that carries
+ * the flower total.
  */
 public class FollowerList_MyAsyncTask_GetJsonInfoFromService extends
 		MyBaseAsyncTask<FlowerData> {
@@ -62,9 +62,10 @@ public class FollowerList_MyAsyncTask_GetJsonInfoFromService extends
 				// the first entry only carries the flower total
 				FlowerData flowerS = new FlowerData();
 				flowerS.setFlowerTotal(followerList.getFlowerTotal());
-				// From here on the list is never empty: a page with no followers comes back with
-				// one row, the total.
-				list.add(0, flowerS);
+				// Only the first page gets the total row, so a first page with no followers still
+				// comes back with one row.
+				if (page == 0)
+					list.add(0, flowerS);
 				String flowerTotal = followerList.getFlowerTotal() + "";
 			}
 
