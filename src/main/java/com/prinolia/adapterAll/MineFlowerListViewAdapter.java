@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MineFlowerListViewAdapter extends MyBaseAdapter<FlowerData> {
 	private String tag = "";
-	private String[] strs1 = {"你共收到","你共送出"};
+	private String[] strs1 = {"共收到","共送出"};
 	private String[] strs2 = {"收到","送给"};
 	public MineFlowerListViewAdapter(Context context, List<FlowerData> datas, int topN,
 			boolean topReview, int[] layoutIds,String tag) {
@@ -33,20 +33,20 @@ public class MineFlowerListViewAdapter extends MyBaseAdapter<FlowerData> {
 	public void convertTopN(MyBaseViewHolder holder, FlowerData t, int position) {
 		// The total is truncated to an int, e.g. 12.7 shows as "12".
 		holder.setTextViewText(R.id.mineFlower_top_flowers, "" + (int)t.getFlowerTotal())
-		.setTextViewText(R.id.mineFlower_top_getPut, ""+tag + "共收到");
+		.setTextViewText(R.id.mineFlower_top_getPut, ""+tag + strs1[pagePosition]);
 	}
 
 	@Override
 	public void convertItem(MyBaseViewHolder holder, FlowerData t, int position) {
-		// isGive follows pagePosition: page 0 shows the giver's name, any other page the
-		// receiver's. The head image and click target always use the giver.
+		// isGive follows pagePosition: page 0 shows the giver, any other page the receiver. The
+		// name, head image and click target all use that person.
 		boolean isGive = true;
 		if(pagePosition == 0){
 			isGive = true;
 		}else{
 			isGive = false;
 		}
-		String url = t.getGiverId().getUserHead();
+		String url = isGive?t.getGiverId().getUserHead():t.getReceiverId().getUserHead();
 		String s = isGive?t.getGiverId().getUserName():t.getReceiverId().getUserName();
 		// The total is turned into a string, parsed back with default 0.0, and truncated for
 		// display, e.g. "3.0" shows as "3".
@@ -54,14 +54,14 @@ public class MineFlowerListViewAdapter extends MyBaseAdapter<FlowerData> {
 		// The current time is passed to diffDate as a "yyyy-MM-dd HH:mm:ss" string alongside the
 		// buy time.
 		String time = MyDateUtils.diffDate(t.getBuyTime(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		final String userId = t.getGiverId().getUserId();
+		final String userId = isGive?t.getGiverId().getUserId():t.getReceiverId().getUserId();
 		holder.setImageViewURI(R.id.mineFlower_headImg, url)
 		.setTextViewText(R.id.mineFlower_getput, tag + strs2[pagePosition])
 		.setTextViewText(R.id.mineFlower_name, s)
 		.setTextViewText(R.id.mineFlower_flwers, "" + (int)MyOtherTools.stringToDouble(flowers, 0.0))
 		.setTextViewText(R.id.mineFlower_times, time)
 		;
-		// The name click always opens the giver's profile, using the id captured above.
+		// The name click opens the profile of the person shown, using the id captured above.
 		holder.setOnClickListener(R.id.mineFlower_name, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
