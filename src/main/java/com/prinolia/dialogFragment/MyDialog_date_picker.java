@@ -106,6 +106,11 @@ public abstract class MyDialog_date_picker extends MyBaseDialogFragment
 				int year = MyOtherTools.stringToInt(nowYear, (new Date()).getYear() + 1900);
 				int month = MyOtherTools.stringToInt(nowMonth, (new Date().getMonth()) + 1);
 				int day = MyOtherTools.stringToInt(nowDay, (new Date()).getDate());
+				// The day wheel always runs to 31, so a day past the month's end (31 in April, 30 in
+				// February) is taken as the month's last day.
+				calendar = Calendar.getInstance();
+				calendar.set(year, month - 1, 1);
+				day = Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 				// This constructor takes year - 1900 and a zero-based month, so 2020-03-05 becomes
 				// new Date(120, 2, 5). The pattern below then pads it to "2020-03-05".
 				Date d = new Date((year - 1900), (month - 1), day);

@@ -206,6 +206,8 @@ public class AuthChecksTest extends AuthBase {
 		pickBirth(reg, Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 1);
 		assertEquals("选择时间不能超过当前时间", toast());
 		assertEquals("", ((TextView) reg.findViewById(R.id.register2_bron)).getText().toString());
+		pickBirth(reg, 2001, 2, 30); // 2月没有30日: 取这个月的最后一天
+		assertEquals("2001-02-28", ((TextView) reg.findViewById(R.id.register2_bron)).getText().toString());
 		pickBirth(reg, 2000, 2, 29);
 		tap(reg, R.id.register2_submit);
 		waitToast("手机号重复");
