@@ -109,11 +109,15 @@ public abstract class MyMutilSelectLineItemDialogFragment extends MyBaseDialogFr
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// selectIndex changes only when a box is checked, so unchecking keeps the previous index.
+		// Checking a box selects it; unchecking the selected box leaves nothing selected. The
+		// boxes closeAll unchecks are not the selected one, so they keep the index.
 		if (isChecked)
 		{
 			String tag = buttonView.getTag().toString();
 			selectIndex = MyOtherTools.stringToInt(tag, -1);
+		} else if (MyOtherTools.stringToInt(buttonView.getTag().toString(), -1) == selectIndex)
+		{
+			selectIndex = -1;
 		}
 		// closeAll clears every shown box, and then the clicked box gets its own state back, so at
 		// most one stays checked.

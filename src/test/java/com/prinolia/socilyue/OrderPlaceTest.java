@@ -133,6 +133,13 @@ public class OrderPlaceTest extends OrderTestBase {
 		submit.performClick();
 		assertEquals("主题不能为空", toast());
 		((EditText) y.findViewById(R.id.nearYueDan_title)).setText("看电影");
+		// 主题对话框里勾上一个再取消, 确定: 主题不变
+		y.findViewById(R.id.nearYueDan_chooseTheme).performClick();
+		View themes = dialog(y, "dialogFragment");
+		themes.findViewById(R.id.dialogSelect_item1).performClick();
+		themes.findViewById(R.id.dialogSelect_item1).performClick();
+		themes.findViewById(R.id.dialogSelect_ok).performClick();
+		assertEquals("看电影", text(y.getWindow().getDecorView(), R.id.nearYueDan_title));
 		CheckBox food = (CheckBox) y.findViewById(R.id.nearYueDan_food);
 		food.performClick();
 		((CheckBox) y.findViewById(R.id.nearYueDan_youPay)).performClick();
