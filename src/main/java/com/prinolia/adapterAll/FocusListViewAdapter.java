@@ -27,6 +27,7 @@ public class FocusListViewAdapter extends MyBaseAdapter<QueryUser> {
 	}
 	private int[] onlineColor = {R.color.purple_textColor,R.color.grey_textColor};
 	private int vipColor = R.color.vipTxtColor;
+	private int nameColor = R.color.nameTxtColor;
 	private String[] online = {"【在线】","【离线】"};
 	@Override
 	public void convertItem(MyBaseViewHolder holder,QueryUser t,int position) {
@@ -39,6 +40,9 @@ public class FocusListViewAdapter extends MyBaseAdapter<QueryUser> {
 		if("Y".equalsIgnoreCase(isVIP)){
 			holder.setViewVisible(R.id.level_tv, View.VISIBLE);
 			holder.setTextViewColor(R.id.friend_name_tv, vipColor);
+		}else{
+			holder.setViewVisible(R.id.level_tv, View.GONE);
+			holder.setTextViewColor(R.id.friend_name_tv, nameColor);
 		}
 		String ostr = online[1];int oclor = onlineColor[1];
 		if("Y".equalsIgnoreCase(isOnline)){

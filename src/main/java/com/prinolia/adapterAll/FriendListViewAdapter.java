@@ -21,6 +21,7 @@ import org.kymjs.kjframe.utils.StringUtils;
 @SuppressLint("ResourceAsColor") public class FriendListViewAdapter extends MyBaseAdapter<User> {
 	
 	private int vipColor = R.color.vipTxtColor;
+	private int nameColor = R.color.nameTxtColor;
 	
 	public FriendListViewAdapter(Context context, List<User> datas, int[] layoutIds) {
 		super(context, datas, layoutIds);
@@ -32,11 +33,13 @@ import org.kymjs.kjframe.utils.StringUtils;
 
 	@Override
 	public void convertItem(MyBaseViewHolder holder, User t, int position) {
-		// When the head URI is empty, neither the image nor its tag is set here. The radius below
-		// is applied either way.
+		// When the head URI is empty, the default head is shown in place of whatever the reused
+		// row showed, and the tag is not set. The radius below is applied either way.
 		if(!StringUtils.isEmpty(t.getUserHead())){
 			holder.setImageViewURI(R.id.friend_img, t.getUserHead());
 			holder.setTag(R.id.friend_img, t.getUserHead());
+		}else{
+			holder.setImageViewURI(R.id.friend_img, "drawable://" + R.drawable.defhead);
 		}
 		holder.setImageViewRadius(R.id.friend_img);
 		holder.setTextViewText(R.id.friend_name_tv, t.getUserName()); 
@@ -47,7 +50,7 @@ import org.kymjs.kjframe.utils.StringUtils;
 		holder.setViewVisible(R.id.level_tv, t.getIfVip().equalsIgnoreCase("Y")?View.VISIBLE:View.INVISIBLE);
 		
 		// getIfVip and getIfOnline must be non-null because equalsIgnoreCase is called on them.
-		if(t.getIfVip().equalsIgnoreCase("Y"))holder.setTextViewColor(R.id.friend_name_tv,vipColor);
+		holder.setTextViewColor(R.id.friend_name_tv, t.getIfVip().equalsIgnoreCase("Y")?vipColor:nameColor);
 		// Only "N" (any case) counts as offline. Any other value, including empty, shows as
 		// online.
 		if(t.getIfOnline().equalsIgnoreCase("N")){

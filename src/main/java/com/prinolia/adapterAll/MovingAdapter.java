@@ -36,6 +36,7 @@ public class MovingAdapter extends MyBaseAdapter<MovingMain> {
 	private ListView pullableListView;
 	private int type;
 	private int vipColor = R.color.vipTxtColor;
+	private int nameColor = R.color.nameTxtColor;
 	private int[] imgids = {R.id.moving_content_photo1,R.id.moving_content_photo2,R.id.moving_content_photo3};
 	/**
 	 * The static field is set from the constructor argument, not from this instance.
@@ -71,7 +72,7 @@ public class MovingAdapter extends MyBaseAdapter<MovingMain> {
 		///////////发动态人 信息//////////////
 		holder.setImageViewURI(R.id.moving_head_img, t.getMovementObj().getUserId().getUserHead());
 		holder.setTextViewText(R.id.moving_name, t.getMovementObj().getUserId().getUserName());
-		if(t.getMovementObj().getUserId().getIfVip().equalsIgnoreCase("Y"))holder.setTextViewColor(R.id.moving_name,vipColor);
+		holder.setTextViewColor(R.id.moving_name, t.getMovementObj().getUserId().getIfVip().equalsIgnoreCase("Y")?vipColor:nameColor);
 		holder.setTextViewText(R.id.moving_sex_age, t.getMovementObj().getUserId().getUserAge());
 		// Only "b" (any case) selects the sexm drawables. Any other value, including empty,
 		// selects sexg.

@@ -5,20 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinolia.jsonbean.User;
 import com.prinolia.socilyue.fragment.MyFriendFragment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +41,24 @@ public class FriendListTest extends FriendBase {
 		return MyFriendFragment.listViews[page];
 	}
 
+	/** 像资料页那样给这个用户上传一张 w×w 的头像 */
+	static void head(String userId, int w) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpPost p = new HttpPost(server.service() + "userManage.action");
+		p.setEntity(MultipartEntityBuilder.create().addTextBody("user.userId", userId).addTextBody("opType", "update")
+				.addBinaryBody("userHead", png.toByteArray(), ContentType.create("image/png"), "head.png").build());
+		new DefaultHttpClient().execute(p).getEntity().getContent().close();
+	}
+
+	/** 行里头像显示的图片宽度(还没有图片时 0) */
+	static int headWidth(View row) {
+		Drawable d = ((ImageView) row.findViewById(R.id.friend_img)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
+	}
+
 	@Test
-	public void friendsAreMutualFollowsAndARowOpensThePerson() {
+	public void friendsAreMutualFollowsAndARowOpensThePerson() throws Exception {
 		String a = user(1, "甲一"), b = user(2, "乙二"), c = user(3, "丙三"), d = user(4, "丁四");
 		follow(a, b);
 		follow(b, a);
@@ -41,6 +66,7 @@ public class FriendListTest extends FriendBase {
 		follow(a, d);
 		follow(d, a);
 		payVip(d);
+		head(d, 64);
 		post("userManage.action", "user.userId", b, "user.userSign", "乙的签名", "opType", "update");
 		post("userLogin.action", "user.userPhone", phone(4), "user.userPass", "123456", "user.macAddr", "");
 		openFriendTab(signIn(phone(1), "123456"));
@@ -51,6 +77,12 @@ public class FriendListTest extends FriendBase {
 		assertEquals(Arrays.asList("该用户很懒，什么都没有留下", "乙的签名"), texts(list, R.id.sign_tv));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.level_tv).getVisibility());
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.level_tv).getVisibility());
+		// 丁四那一行的视图滑出后给了乙二: 不再是会员色, 也不再是丁四的头像
+		View row = list.getAdapter().getView(0, null, list);
+		waitFor("丁四's head", () -> headWidth(row) == 64);
+		list.getAdapter().getView(1, row, list);
+		waitFor("乙二's row", () -> headWidth(row) != 64);
+		assertEquals(0xFF333333, ((TextView) row.findViewById(R.id.friend_name_tv)).getCurrentTextColor());
 		click(list, 1);
 		assertEquals(b, started(NearByInfo.class).getStringExtra("USERID"));
 	}
@@ -187,6 +219,25 @@ public class FriendListTest extends FriendBase {
 		ListView focus = (ListView) ((View) pager.getChildAt(1)).findViewById(R.id.friend_listview);
 		waitFor("follows", () -> focus.getAdapter() != null && focus.getAdapter().getCount() == 1);
 		assertEquals(Collections.singletonList("丙八二"), texts(focus, R.id.friend_name_tv));
+	}
+
+	@Test
+	public void aVipFansRowReusedForAnotherFanLosesTheVipMarks() {
+		String a = user(91, "甲九一"), v = user(92, "会员九二"), f = user(93, "粉九三");
+		payVip(v);
+		follow(v, a);
+		follow(f, a);
+		signIn(phone(91), "123456");
+		MineGuanZhuActivity screen = open(MineGuanZhuActivity.class, null);
+		View page = ((android.support.v4.view.ViewPager) screen.findViewById(R.id.mineGZ_vpager)).getChildAt(0);
+		ListView fans = (ListView) page.findViewById(R.id.friend_listview);
+		waitFor("fans", () -> fans.getAdapter() != null && fans.getAdapter().getCount() == 2);
+		int vip = texts(fans, R.id.friend_name_tv).indexOf("会员九二");
+		View row = fans.getAdapter().getView(vip, null, fans);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.level_tv).getVisibility());
+		fans.getAdapter().getView(1 - vip, row, fans);
+		assertEquals(View.GONE, row.findViewById(R.id.level_tv).getVisibility());
+		assertEquals(0xFF333333, ((TextView) row.findViewById(R.id.friend_name_tv)).getCurrentTextColor());
 	}
 
 	@Test

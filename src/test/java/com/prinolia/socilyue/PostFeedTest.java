@@ -99,6 +99,7 @@ public class PostFeedTest extends AppTestBase {
 		register("15000000001", "123456", "岚风", "b");
 		String me = signIn("15000000001", "123456").getUserId();
 		String other = register("15000000002", "123456", "晴川", "g");
+		payVip(other);
 		addPost(other, "晴川的四张照片", 4);
 		addPost(me, "岚风的一句话", 0);
 
@@ -123,6 +124,9 @@ public class PostFeedTest extends AppTestBase {
 		assertEquals(MovingDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("晴川的四张照片", ((MovingMain) detail.getSerializableExtra("moving")).getMovementObj().getContent());
 		assertEquals(1, detail.getIntExtra("type", 0));
+		// 会员晴川那一行的视图再给岚风的动态用: 名字不再是会员色
+		list.getAdapter().getView(0, theirs, list);
+		assertEquals(0xFF333333, ((TextView) theirs.findViewById(R.id.moving_name)).getCurrentTextColor());
 	}
 
 	@Test
