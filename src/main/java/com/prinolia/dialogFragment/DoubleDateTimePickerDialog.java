@@ -34,12 +34,12 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 	private static final String END_MIN = "end_min";
 
 	/**
-	 * The callback used to indicate the user is done setting the times.
+	 * The callback used to indicate the user is done setting the dates and times.
 	 */
 	public interface OnTimeSetListener {
 
-		void onTimeSet(TimePicker startPicker, int startHour, int startMin,
-				TimePicker endPicker, int endHour, int endMin);
+		void onTimeSet(DatePicker startDate, TimePicker startPicker, int startHour, int startMin,
+				DatePicker endDate, TimePicker endPicker, int endHour, int endMin);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 	}
 
 	/**
-	 * Only the positive button reports the times; the negative one just closes.
+	 * Only the positive button reports the dates and times; the negative one just closes.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == BUTTON_POSITIVE)
@@ -141,13 +141,15 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 	private void tryNotifyDateSet() {
 		// With no callback, confirming only closes the dialog.
 		if (mCallBack != null) {
-			// Clearing focus commits any hour or minute still being typed, so the values read next
-			// are current.
+			// Clearing focus commits any date, hour or minute still being typed, so the values read
+			// next are current. The date pickers go along with the times.
+			datePicker_start.clearFocus();
+			datePicker_end.clearFocus();
 			mDatePicker_start.clearFocus();
 			mDatePicker_end.clearFocus();
-			mCallBack.onTimeSet(mDatePicker_start,
+			mCallBack.onTimeSet(datePicker_start, mDatePicker_start,
 					mDatePicker_start.getCurrentHour(),
-					mDatePicker_start.getCurrentMinute(), mDatePicker_end,
+					mDatePicker_start.getCurrentMinute(), datePicker_end, mDatePicker_end,
 					mDatePicker_end.getCurrentHour(),
 					mDatePicker_end.getCurrentMinute());
 		}
