@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +28,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.prinolia.jsonbean.photosbean.MyPhotosbean;
 import com.prinolia.toolsUtil.photoselectTools.ImageItem;
 import com.prinolia.viewUI.HorizontalListView;
 
@@ -110,6 +113,7 @@ public class PostWriteTest extends AppTestBase {
 
 	@Test
 	public void postWithAlbumAndCameraPhotosIsServedBack() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 手机有SD卡
 		register("15000000010", "123456", "执笔", "g");
 		String me = signIn("15000000010", "123456").getUserId();
 		AddMovingActivity add = open(AddMovingActivity.class, null);
@@ -117,6 +121,9 @@ public class PostWriteTest extends AppTestBase {
 		waitFor("the album photos", () -> photosOn(add) == 2);
 		takePhoto(add, 160, 120);
 		waitFor("the camera photo", () -> photosOn(add) == 3);
+		// 拍的照片压缩后放在SD卡上应用的目录里
+		MyPhotosbean shot = (MyPhotosbean) ((HorizontalListView) add.findViewById(R.id.release_act_photoList)).getAdapter().getItem(1);
+		assertTrue(shot.getLocalPath().startsWith(new File(Environment.getExternalStorageDirectory(), "yaxing").getPath()));
 		// 相机交回一个媒体库里没有的图片 Uri: 不加照片
 		pickSource(add, "拍照获取");
 		shadowOf(add).receiveResult(nextScreen(), Activity.RESULT_OK,

@@ -19,7 +19,7 @@ public class MyFileHelper {
 	public static String getCacheDir(Context context) {
 		File file = null;
 		String packageName = "yaxing";
-		if (Environment.getExternalStorageDirectory().equals(
+		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			file = new File(Environment.getExternalStorageDirectory(),
 					packageName);
