@@ -139,9 +139,10 @@ public class OrderListViewAdapter extends
         holder.setTextViewText(R.id.order_payType, spendTypes[spendType]);
         holder.setTextViewText(R.id.order_yueType, orderTypes[orderType]);
         holder.setTextViewText(R.id.order_place, t.getOrderPlace());
-        // Views are recycled between rows. Every button group is hidden first, and each show* call
-        // below makes only its own group visible again.
+        // Views are recycled between rows. Every button group is hidden and the status text
+        // cleared first, and each show* call below makes only its own group visible again.
         hiddenAll(holder);
+        holder.setTextViewText(R.id.order_sysMsg, "");
         String inviteStr = null;
         //参数说明: 01-创建订单 02-订单通过  03-取消订单/结束订单
         if(orderState.indexOf("01")==0){
