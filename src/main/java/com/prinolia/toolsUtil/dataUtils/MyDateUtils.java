@@ -78,7 +78,7 @@ public class MyDateUtils {
 				s=hour+"小时";
 			}else if(day<31){
 				s=day+"天前";
-			}else if(month<12){
+			}else if(year<1){
 				s=month+"月前";
 			}else{
 				s=year+"年前";
