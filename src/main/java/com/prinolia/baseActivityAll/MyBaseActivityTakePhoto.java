@@ -376,8 +376,8 @@ public abstract class MyBaseActivityTakePhoto extends KJActivity {
         protected Void doInBackground(String... oldPath) {
 
             path = oldPath[0];
-            // If decoding throws IOException, file and bitmap stay null and onPostExecute still
-            // passes them on.
+            // If decoding throws IOException, file and bitmap stay null and onPostExecute passes
+            // on empty lists.
             try {
                 bitmap = MyBitMapHelper.compressBitmapStream(path, 240, 240);
                 bitmap = MyBitMapHelper.rotateBitmap(bitmap, path);
@@ -395,9 +395,11 @@ public abstract class MyBaseActivityTakePhoto extends KJActivity {
                 putTheSingImg(file, bitmap);
             } else {
                 paths = new ArrayList<File>();
-                paths.add(file);
                 bitmaps = new ArrayList<Bitmap>();
-                bitmaps.add(bitmap);
+                if (file != null) {
+                    paths.add(file);
+                    bitmaps.add(bitmap);
+                }
                 putTheListImg(paths, bitmaps);
             }
             closeDialog();
