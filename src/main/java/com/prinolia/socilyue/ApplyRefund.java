@@ -11,18 +11,18 @@ public class ApplyRefund extends Activity {
 	private String userId;
 
 	/**
-	 * 进入车库界面
+	 * 进入申请退款界面
 	 * 
 	 * @param context
 	 *            上下文
 	 */
 	public static void actionStart(Context context) {
 		// Passes the current user's ID from MyPublicInfos to the two-argument overload.
-		CarPortActivity.actionStart(context,
+		actionStart(context,
 				MyPublicInfos.getUserId(context));
 	}
 	/**
-	 * 进入车库界面
+	 * 进入申请退款界面
 	 * 
 	 * @param context
 	 *            上下文
@@ -31,7 +31,7 @@ public class ApplyRefund extends Activity {
 	 */
 	public static void actionStart(Context context,
 			String userId) {
-		Intent intent = new Intent(context, CarPortActivity.class);
+		Intent intent = new Intent(context, ApplyRefund.class);
 		intent.putExtra("USERID", userId);
 		context.startActivity(intent);
 	}

@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -83,15 +82,12 @@ public class MineScreensTest extends MineTestBase {
 		assertEquals("附近", text(open(TabNearActivity.class, null), R.id.near_title));
 		assertNotNull(open(TabMineActivity.class, null).findViewById(R.id.mine_money_tv));
 
-		// ApplyRefund.actionStart 打开的是车库: 我的车
+		// ApplyRefund.actionStart 打开申请退款, 不给用户时是自己
 		drain();
 		ApplyRefund.actionStart(caller());
-		Intent next = nextScreen();
-		assertEquals(me, next.getStringExtra("USERID"));
-		CarPortActivity car = Robolectric.buildActivity(CarPortActivity.class, next).setup().get();
-		assertEquals(View.VISIBLE, car.findViewById(R.id.carStyle_into).getVisibility());
+		assertEquals(me, follow(ApplyRefund.class).getIntent().getStringExtra("USERID"));
 		ApplyRefund.actionStart(caller(), "someone");
-		assertEquals("someone", follow(CarPortActivity.class).getIntent().getStringExtra("USERID"));
+		assertEquals("someone", follow(ApplyRefund.class).getIntent().getStringExtra("USERID"));
 
 		// 提醒: 确定和取消都关闭它
 		int[] buttons = { R.id.remind_ok, R.id.remind_cancel };
