@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.prinolia.httpUtil.MyWorkRunnableHandler;
 import com.prinolia.toolsUtil.MyLogManager;
+import com.prinolia.toolsUtil.MyOtherTools;
 import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
 
 import org.kymjs.kjframe.utils.StringUtils;
@@ -97,8 +98,8 @@ public class ExchangeFlowerActivity extends Activity implements android.view.Vie
 			Toast.makeText(ExchangeFlowerActivity.this, "兑换的鲜花数不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 			// Input must be non-empty, nonzero and no more than the flowers held. Holding 5,
-			// entering 6 is rejected and 5 is accepted.
-			final Integer num = Integer.parseInt(exchange_follower_nums.getText().toString());
+			// entering 6 is rejected and 5 is accepted; a number too large for an int counts as over.
+			final Integer num = MyOtherTools.stringToInt(exchange_follower_nums.getText().toString(), Integer.MAX_VALUE);
 			if(num == 0) {
 				Toast.makeText(ExchangeFlowerActivity.this, "兑换的鲜花数不能为0！", Toast.LENGTH_SHORT).show();
 			} else if(num > have_flower_number) {

@@ -18,7 +18,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.kymjs.kjframe.KJActivity;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.utils.StringUtils;
 
 public class RechargeActivity extends KJActivity {
 	
@@ -101,11 +100,10 @@ public class RechargeActivity extends KJActivity {
 				break;
 			}
 			case R.id.recharge:{
-				// Rejects empty text and exactly "0" only. Text such as "0.0" passes this check
-				// and is parsed.
-				if(!StringUtils.isEmpty(
-						recharge_money.getText()) 
-						&& !recharge_money.getText().toString().equals("0")){
+				// Rejects empty text and any text that is not an amount above 0, such as "0.0"
+				// or ".".
+				if(MyOtherTools.stringToDouble(
+						recharge_money.getText().toString(), 0) > 0){
 					Double money = Double.parseDouble(
 							recharge_money.getText().toString());
 					// Alipay is used whenever WeChat is not checked, including when neither box is

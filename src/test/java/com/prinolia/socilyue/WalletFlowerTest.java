@@ -135,7 +135,7 @@ public class WalletFlowerTest extends AppTestBase {
 		ExchangeFlowerActivity exchange = open(ExchangeFlowerActivity.class, nextScreen());
 		assertEquals("5朵", text(exchange, R.id.exchange_follower_have));
 		String[][] checks = { { "", "兑换的鲜花数不能为空！" }, { "0", "兑换的鲜花数不能为0！" },
-				{ "6", "兑换的鲜花数不能不能超过您所拥有的鲜花数！" } };
+				{ "6", "兑换的鲜花数不能不能超过您所拥有的鲜花数！" }, { "99999999999", "兑换的鲜花数不能不能超过您所拥有的鲜花数！" } };
 		for (String[] c : checks) {
 			type(exchange, R.id.exchange_follower_nums, c[0]);
 			exchange.findViewById(R.id.exchange_follower__ok).performClick();

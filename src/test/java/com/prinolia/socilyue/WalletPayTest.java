@@ -78,7 +78,7 @@ public class WalletPayTest extends AppTestBase {
 		// 从"余额不足"带来的差额向上取整
 		RechargeActivity recharge = open(RechargeActivity.class, new Intent().putExtra("MONEY", "12.3"));
 		assertEquals("13.0", text(recharge, R.id.recharge_money));
-		for (String wrong : new String[] { "", "0" }) {
+		for (String wrong : new String[] { "", "0", "." }) {
 			type(recharge, R.id.recharge_money, wrong);
 			recharge.findViewById(R.id.recharge).performClick();
 			assertEquals("金额不能为0或空", toast());
