@@ -305,18 +305,18 @@ public class MineOrdersStateActivity extends KJActivity {
 		final int oldTag=(Integer)views[n].getTag();
 		final int nowTag=1-oldTag;
 		msg.arg1=nowTag;
-		// The success callback reads selected, not n, so a later toggle changes which row it
-		// updates.
+		// The success callback updates row n, so a later toggle of another row does not change
+		// which row it updates.
 		selected=n;
 		new MyWorkRunnableHandler(){
 			@Override
 			public void onRunLoginSuccess(String content) {
-				views[selected].setImageResource(draws[nowTag]);
-				views[selected].setTag(nowTag);
+				views[n].setImageResource(draws[nowTag]);
+				views[n].setTag(nowTag);
 				if(nowTag==1){
-					textviews[selected].setTextColor(getResources().getColor(R.color.tabTxtColor));
+					textviews[n].setTextColor(getResources().getColor(R.color.tabTxtColor));
 				}else{
-					textviews[selected].setTextColor(getResources().getColor(R.color.divide));
+					textviews[n].setTextColor(getResources().getColor(R.color.divide));
 				}			}
 			
 			@Override

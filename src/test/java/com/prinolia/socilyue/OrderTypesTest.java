@@ -69,6 +69,11 @@ public class OrderTypesTest extends OrderTestBase {
 		a.findViewById(R.id.mineOrder_chgStreet).performClick();
 		waitFor("the switch", () -> "Y".equals(server.user(phone(40, 1)).getString("orderState2")));
 		assertTrue(nearbyFor(other, 2, me) && nearbyFor(other, 1, me));
+		// 两个开关接连点下, 各自的回答改各自那一行
+		a.findViewById(R.id.mineOrder_chgFood).performClick();
+		a.findViewById(R.id.mineOrder_chgMovie).performClick();
+		waitFor("both switches", () -> Integer.valueOf(0).equals(a.findViewById(R.id.mineOrder_chgFood).getTag())
+				&& Integer.valueOf(0).equals(a.findViewById(R.id.mineOrder_chgMovie).getTag()));
 
 		signIn(phone(40, 2), "pw2");
 		NearByInfo info = open(NearByInfo.class, new Intent().putExtra("USERID", me));
