@@ -42,10 +42,9 @@ public class RebackMoneyActivity extends KJActivity {
 	private Button reback_money_btn;
 	
 	/**
-	 * The order id is passed statically rather than as an extra. actionStart must set it before
-	 * launch, and a later call overwrites it.
+	 * The order id comes as the "ORDERID" extra, so a screen the system restores still has it.
 	 */
-	private static String orderId;
+	private String orderId;
 	
 	@Override
 	public void setRootView() {
@@ -53,9 +52,15 @@ public class RebackMoneyActivity extends KJActivity {
 	}
 
 	public static void actionStart(Context mContext,String order_Id){
-		orderId = order_Id;
 		Intent in = new Intent(mContext , RebackMoneyActivity.class);
+		in.putExtra("ORDERID", order_Id);
 		mContext.startActivity(in);
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+		orderId = getIntent().getStringExtra("ORDERID");
 	}
 
 	@Override
