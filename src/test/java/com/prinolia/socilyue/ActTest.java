@@ -252,16 +252,19 @@ public class ActTest extends AppTestBase {
 		assertEquals("立即报名", button(d));
 		assertEquals(BOY, joined(last));
 
-		// 报名之后截止时间到了: 不能再取消
+		// 报名之后截止时间到了: 还能取消, 但不能再报名
 		String late = seed("夜跑", at(60 * 24), at(60), "aa", "5", "all");
 		assertEquals("Y", people(late, girl, "add").getString("ifSuccess"));
 		deadlinePasses(late);
 		d = detail("夜跑");
 		assertEquals("取消报名", button(d));
 		d.findViewById(R.id.act_detail_release).performClick();
+		assertEquals("0", text(d, R.id.act_detail_have));
+		waitFor("the cancel", () -> "取消报名成功！".equals(toast()));
+		assertEquals("", joined(late));
+		d.findViewById(R.id.act_detail_release).performClick();
 		assertEquals("已经超过报名时间，不可进行操作！", toast());
-		assertEquals("1", text(d, R.id.act_detail_have));
-		assertEquals(GIRL, joined(late));
+		assertEquals("0", text(d, R.id.act_detail_have));
 	}
 
 	@Test
