@@ -68,8 +68,8 @@ public class MyFriendFragment extends Fragment implements OnClickListener {
 
     private int pagePosition = 0;
     /**
-     * isFirst[i] becomes true once page i has been bound and auto-refreshed, so later visits to
-     * that page skip setup.
+     * isFirst[i] becomes true once page i of the current view has been bound and auto-refreshed,
+     * so later visits to that page skip setup. onCreateView clears it for the new pages.
      */
     private boolean[] isFirst = new boolean[3];
     private int layoutLists[] = new int[]{R.id.friend_listview, R.id.friend_listview, R.id.friend_listview};
@@ -110,6 +110,8 @@ public class MyFriendFragment extends Fragment implements OnClickListener {
         // earlier instance.
         friendData = new ArrayList();
         focusData = new ArrayList<>();
+        // The pages of a new view are not set up yet, even when this instance set up earlier ones.
+        isFirst = new boolean[3];
         // Must run after friend_cursor is found, because it sizes the cursor, and before
         // txtChange, which needs `one`.
         initImage();
