@@ -90,9 +90,9 @@ public class SearchActivity extends KJActivity {
         search_edittext.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter toggles the soft keyboard. Returning false lets the EditText still handle
-                // the key itself.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Enter toggles the soft keyboard once, when the key comes up. Returning false lets
+                // the EditText still handle the key itself.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 return false;
