@@ -20,6 +20,11 @@ import com.hyphenate.chat.EMClient;
 import com.prinolia.httpUtil.MyGetPostUtil;
 import com.prinolia.viewUI.MyPickerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -56,12 +61,24 @@ public class AuthChecksTest extends AuthBase {
 	}
 
 	@Test
-	public void autoLoginFailuresEndOnTheLoginPage() {
+	public void autoLoginFailuresEndOnTheLoginPage() throws Exception {
 		register("13600001301", "pw1301", "自动二", "g");
 		autoLoginEndsOnLoginPage("13600001301", "wrong", "服务端获取请求失败[密码不匹配]");
 		autoLoginEndsOnLoginPage("13600001399", "pw1399", "服务端获取请求失败[手机未注册]");
 		// 后端登录成功, 聊天登录失败
 		chatUnreachable(() -> autoLoginEndsOnLoginPage("13600001301", "pw1301", "聊天服务器登录失败"));
+		// 后端回答空的: 连接错误
+		Object service = ActTest.field(MyGetPostUtil.class, "service");
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+		empty.start();
+		try {
+			ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + empty.getAddress().getPort() + "/yxms/");
+			autoLoginEndsOnLoginPage("13600001301", "pw1301", "服务器端错误[]!");
+		} finally {
+			ActTest.setStatic(MyGetPostUtil.class, "service", service);
+			empty.stop(0);
+		}
 	}
 
 	@Test
@@ -79,7 +96,7 @@ public class AuthChecksTest extends AuthBase {
 	}
 
 	@Test
-	public void loginChecksAndServerAnswers() {
+	public void loginChecksAndServerAnswers() throws Exception {
 		String id = register("13600001402", "pw1402", "检查", "b");
 		LoginMain login = open(LoginMain.class, null);
 		type(login, R.id.login_phoneNumber, "13600001402");
@@ -94,6 +111,15 @@ public class AuthChecksTest extends AuthBase {
 		type(login, R.id.login_passWord, "nope");
 		tap(login, R.id.login_submit);
 		waitToast("服务端获取请求失败[密码不匹配]");
+		// 后端接了连接却不回答: 8秒后是连接错误, 留在登录页
+		Object service = ActTest.field(MyGetPostUtil.class, "service");
+		try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + stalled.getLocalPort() + "/yxms/");
+			tap(login, R.id.login_submit);
+			NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
+		} finally {
+			ActTest.setStatic(MyGetPostUtil.class, "service", service);
+		}
 		// 聊天登录失败: 留在登录页
 		type(login, R.id.login_passWord, "pw1402");
 		chatUnreachable(() -> {

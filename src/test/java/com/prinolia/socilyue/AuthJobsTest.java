@@ -143,6 +143,8 @@ public class AuthJobsTest extends AuthBase {
 		tap(clip, R.id.clip_ok);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(clip.isFinishing() && grid.isFinishing() && box.isFinishing());
+		// 图片读不出来: 裁剪页关闭
+		assertTrue(open(Img_ClipImageActivity.class, new Intent().putExtra("PATH", "/sdcard/DCIM/gone.jpg")).isFinishing());
 		assertNotNull(((ImageView) reg.findViewById(R.id.register2_headImg)).getDrawable());
 
 		type(reg, R.id.register2_nickName, "新人");

@@ -3,15 +3,19 @@ package com.prinolia.socilyue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -134,6 +138,12 @@ public class FriendListTest extends FriendBase {
 		assertEquals(0, list.getAdapter().getCount());
 		edit.setText("二");
 		assertEquals(2, list.getAdapter().getCount());
+		// 回车(按下再抬起): 软键盘只切换一次
+		InputMethodManager imm = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+		boolean shown = shadowOf(imm).isSoftInputVisible();
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(!shown, shadowOf(imm).isSoftInputVisible());
 		edit.setText("丁");
 		click(list, 0);
 		Intent chat = started(MsgChitChatActivity.class);

@@ -3,8 +3,11 @@ package com.prinolia.socilyue;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -19,7 +22,12 @@ public class OrderCommentTest extends OrderTestBase {
 		String o = order(ids, "1", "2030-01-01 10:00", "2030-01-01 12:00", "0102", "0200", "0201");
 		MyOrderActivity m = myOrders(30, 1);
 		m.findViewById(R.id.order_ing).performClick();
-		row(m, 1, 0, "0201").findViewById(R.id.order_pingJ).performClick();
+		View r = row(m, 1, 0, "0201");
+		// 行是复用的: 上一行的状态文字(这里"进行中")不留在这一行
+		((TextView) r.findViewById(R.id.order_sysMsg)).setText("进行中");
+		ListView ing = (ListView) m.findViewById(R.id.order_ing_listview);
+		assertEquals("", text(ing.getAdapter().getView(0, r, ing), R.id.order_sysMsg));
+		r.findViewById(R.id.order_pingJ).performClick();
 		Intent next = nextScreen();
 		assertEquals(o, next.getStringExtra("orderId"));
 		CommentActivity c = open(CommentActivity.class, next);

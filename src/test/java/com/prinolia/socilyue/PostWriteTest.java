@@ -27,7 +27,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -129,6 +131,12 @@ public class PostWriteTest extends AppTestBase {
 		shadowOf(add).receiveResult(nextScreen(), Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/404")));
 		waitFor("the camera answer", () -> true);
+		assertEquals(3, photosOn(add));
+		// 媒体库里有这张, 它的文件却读不出来: 也不加照片
+		Robolectric.setupContentProvider(MineScreensTest.Photos.class, "mine.photos");
+		pickSource(add, "拍照获取");
+		shadowOf(add).receiveResult(nextScreen(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://mine.photos/1")));
+		waitFor("the photo to be read", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(3, photosOn(add));
 
 		((EditText) add.findViewById(R.id.et_moving)).setText("今天去爬山了");

@@ -15,6 +15,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.jsonbean.MovingMain;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -150,10 +153,17 @@ public class WalletFlowerTest extends AppTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void flowersReceivedShowTheTotalAndTheGivers() {
 		String me = register("13900000009", "pw0009", "收到花的人", "g");
 		String giver = giveFlowers("13900000010", me, 2);
 		giveFlowers("13900000011", me, 3);
+		// 送花10 的花是 362 天前送的: 还按月算
+		for (JSONObject f : (List<JSONObject>) ActTest.field(server, "flowers")) {
+			if (giver.equals(f.getString("giverId"))) {
+				f.put("buyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 362L * 24 * 3600 * 1000)));
+			}
+		}
 		signIn("13900000009", "pw0009");
 		// 我的: 我的界面打开自己的
 		MineFlowerActivity mine = open(MineFlowerActivity.class, new Intent().putExtra("USERID", me).putExtra("TAG", "你"));
@@ -165,6 +175,7 @@ public class WalletFlowerTest extends AppTestBase {
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("送花10", text(row, R.id.mineFlower_name));
 		assertEquals("2", text(row, R.id.mineFlower_flwers));
+		assertEquals("12月前", text(row, R.id.mineFlower_times));
 		row.findViewById(R.id.mineFlower_name).performClick();
 		Intent next = nextScreen();
 		assertEquals(NearByInfo.class.getName(), next.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static com.prinolia.socilyue.WalletFlowerTest.type;
 import static com.prinolia.socilyue.WalletFlowerTest.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,7 +17,10 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alipay.sdk.app.PayTask;
+import com.prinolia.httpUtil.MyGetPostUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import java.net.InetSocketAddress;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,7 +76,7 @@ public class WalletPayTest extends AppTestBase {
 	}
 
 	@Test
-	public void rechargeCreditsCoinsOnlyWhenPaid() {
+	public void rechargeCreditsCoinsOnlyWhenPaid() throws Exception {
 		String me = register("13900000021", "pw0021", "充值的人", "b");
 		signIn("13900000021", "pw0021");
 		// 从"余额不足"带来的差额向上取整
@@ -107,6 +111,33 @@ public class WalletPayTest extends AppTestBase {
 			finishTasks();
 			assertEquals(paid ? 80.0 : 50.0, wallet(me).getDoubleValue("goldcoinValue"), 0);
 		}
+		// 后端说成功却没给订单数据: 不发起支付, 也不出错
+		Object service = ActTest.field(MyGetPostUtil.class, "service");
+		HttpServer noOrder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		noOrder.createContext("/", x -> {
+			byte[] answer = "{\"ifSuccess\":\"Y\"}".getBytes();
+			x.sendResponseHeaders(200, answer.length);
+			x.getResponseBody().write(answer);
+			x.close();
+		});
+		noOrder.start();
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+		try {
+			ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + noOrder.getAddress().getPort() + "/yxms/");
+			RechargeActivity wx = open(RechargeActivity.class, new Intent().putExtra("MONEY", ""));
+			wx.findViewById(R.id.recharge_wx_pay_ll).performClick();
+			type(wx, R.id.recharge_money, "30");
+			wx.findViewById(R.id.recharge).performClick();
+			finishTasks();
+		} finally {
+			ActTest.setStatic(MyGetPostUtil.class, "service", service);
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			noOrder.stop(0);
+		}
+		assertNull(crash[0]);
+		assertEquals(80.0, wallet(me).getDoubleValue("goldcoinValue"), 0);
 		assertEquals(2, records(me).getJSONObject(0).getIntValue("buyType"));
 		assertEquals(1, records(me).getJSONObject(1).getIntValue("buyType"));
 	}
