@@ -20,6 +20,8 @@ import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 import com.prinolia.viewUI.MyPickerView;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -203,7 +205,7 @@ public class ActTest extends AppTestBase {
 	}
 
 	@Test
-	public void signUpAndCancel() {
+	public void signUpAndCancel() throws Exception {
 		signIn(GIRL, "123456");
 		String id = seed("包饺子", at(60 * 24), at(60), "ma", "3", "all");
 		ActDetailActivity d = detail("包饺子");
@@ -223,6 +225,15 @@ public class ActTest extends AppTestBase {
 		d.findViewById(R.id.act_detail_release).performClick();
 		waitFor("the sign-up", () -> "取消报名".equals(button(d)));
 		assertEquals("取消报名", button(detail("包饺子")));
+		// 后端接了连接却不回答: 8秒后是连接错误
+		Object service = field(MyGetPostUtil.class, "service");
+		try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + stalled.getLocalPort() + "/yxms/");
+			d.findViewById(R.id.act_detail_release).performClick();
+			NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
+		} finally {
+			setStatic(MyGetPostUtil.class, "service", service);
+		}
 	}
 
 	@Test
