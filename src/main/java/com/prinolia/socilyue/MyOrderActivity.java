@@ -286,12 +286,10 @@ public class MyOrderActivity extends Activity {
 	 * 刷新全部的listview(还没打开过的页跳过, 打开时自会刷新)
 	 */
 	public static void refreshListAll(){
-		if (pullToRefreshLayouts[0] != null)
-			pullToRefreshLayouts[0].autoRefresh();
-		if (pullToRefreshLayouts[1] != null)
-			pullToRefreshLayouts[1].autoRefresh();
-		if (pullToRefreshLayouts[2] != null)
-			pullToRefreshLayouts[2].autoRefresh();
+		for (PullToRefreshLayout layout : pullToRefreshLayouts) {
+			if (layout != null)
+				layout.autoRefresh();
+		}
 	}
 
 	// 点击事件处理
