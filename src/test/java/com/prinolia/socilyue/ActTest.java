@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.prinolia.dialogFragment.MyDialog_date_beginTo;
-import com.prinolia.httpUtil.MyGetPostUtil;
 import com.prinolia.jsonbean.ActivityReBean;
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 import com.prinolia.viewUI.MyPickerView;
@@ -226,13 +225,11 @@ public class ActTest extends AppTestBase {
 		waitFor("the sign-up", () -> "取消报名".equals(button(d)));
 		assertEquals("取消报名", button(detail("包饺子")));
 		// 后端接了连接却不回答: 8秒后是连接错误
-		Object service = field(MyGetPostUtil.class, "service");
 		try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-			setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + stalled.getLocalPort() + "/yxms/");
-			d.findViewById(R.id.act_detail_release).performClick();
-			NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
-		} finally {
-			setStatic(MyGetPostUtil.class, "service", service);
+			withServiceAt(stalled.getLocalPort(), () -> {
+				d.findViewById(R.id.act_detail_release).performClick();
+				NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
+			});
 		}
 	}
 
@@ -374,14 +371,10 @@ public class ActTest extends AppTestBase {
 		assertEquals("报名结束时间不得晚于活动时间！", toast());
 		pickYears(r, R.id.date_picker, 1, 1);
 		// 连不上服务器: 表单留着
-		Object service = field(MyGetPostUtil.class, "service");
-		try {
-			setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:1/yxms/");
+		withServiceAt(1, () -> {
 			send.performClick();
 			waitFor("the connection error", () -> toast().startsWith("服务器端错误["));
-		} finally {
-			setStatic(MyGetPostUtil.class, "service", service);
-		}
+		});
 		assertFalse(r.isFinishing());
 		assertEquals("徒步", text(r, R.id.act_content));
 		// 人数 0 过了本地检查, 服务端拒绝: 也关闭并打开我的活动

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.prinolia.httpUtil.MyGetPostUtil;
 import com.prinolia.jsonbean.userLogin.UserLogined;
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 import com.prinolia.toolsUtil.MyPhoneTools;
@@ -90,6 +91,17 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 应用的后端地址暂时指向本机的 port 口(没人听、不回答或另一个小服务), run 之后指回测试后端 */
+	protected static void withServiceAt(int port, Runnable run) {
+		Object service = ActTest.field(MyGetPostUtil.class, "service");
+		ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + port + "/yxms/");
+		try {
+			run.run();
+		} finally {
+			ActTest.setStatic(MyGetPostUtil.class, "service", service);
+		}
 	}
 
 	/** 等待应用打开的下一个界面 */

@@ -68,15 +68,12 @@ public class AuthChecksTest extends AuthBase {
 		// 后端登录成功, 聊天登录失败
 		chatUnreachable(() -> autoLoginEndsOnLoginPage("13600001301", "pw1301", "聊天服务器登录失败"));
 		// 后端回答空的: 连接错误
-		Object service = ActTest.field(MyGetPostUtil.class, "service");
 		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		empty.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
 		empty.start();
 		try {
-			ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + empty.getAddress().getPort() + "/yxms/");
-			autoLoginEndsOnLoginPage("13600001301", "pw1301", "服务器端错误[]!");
+			withServiceAt(empty.getAddress().getPort(), () -> autoLoginEndsOnLoginPage("13600001301", "pw1301", "服务器端错误[]!"));
 		} finally {
-			ActTest.setStatic(MyGetPostUtil.class, "service", service);
 			empty.stop(0);
 		}
 	}
@@ -112,13 +109,11 @@ public class AuthChecksTest extends AuthBase {
 		tap(login, R.id.login_submit);
 		waitToast("服务端获取请求失败[密码不匹配]");
 		// 后端接了连接却不回答: 8秒后是连接错误, 留在登录页
-		Object service = ActTest.field(MyGetPostUtil.class, "service");
 		try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-			ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + stalled.getLocalPort() + "/yxms/");
-			tap(login, R.id.login_submit);
-			NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
-		} finally {
-			ActTest.setStatic(MyGetPostUtil.class, "service", service);
+			withServiceAt(stalled.getLocalPort(), () -> {
+				tap(login, R.id.login_submit);
+				NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
+			});
 		}
 		// 聊天登录失败: 留在登录页
 		type(login, R.id.login_passWord, "pw1402");

@@ -22,7 +22,6 @@ import java.util.stream.IntStream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import com.prinolia.httpUtil.MyGetPostUtil;
 import com.prinolia.jsonbean.nearList.NearUser;
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 
@@ -63,16 +62,12 @@ public class NearbyListTest extends NearbyBase {
 		assertEquals(Arrays.asList("页10 111m", "页11 122m", "页12 133m"), rows.subList(10, 13));
 		// 下一页连不上服务器: 提示连接错误, 列表不变(没有空行, 上一页也没再加一遍)
 		int loaded = list.getAdapter().getCount();
-		Object service = ActTest.field(MyGetPostUtil.class, "service");
-		ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:1/yxms/");
-		try {
+		withServiceAt(1, () -> {
 			list.setSelection(loaded - 1);
 			settle(layout);
 			pull(layout, -400);
 			await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
-		} finally {
-			ActTest.setStatic(MyGetPostUtil.class, "service", service);
-		}
+		});
 		assertEquals(loaded, list.getAdapter().getCount());
 		// 别的列表(我的鲜花)刷新, 附近列表接着上拉还是它自己的下一页: 没有一个人出现两次
 		MineFlowerActivity flowers = open(MineFlowerActivity.class, new Intent().putExtra("USERID", me.getUserId()).putExtra("TAG", "你"));

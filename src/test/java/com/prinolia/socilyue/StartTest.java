@@ -13,8 +13,6 @@ import android.widget.Button;
 
 import android.support.v4.view.ViewPager;
 
-import com.prinolia.httpUtil.MyGetPostUtil;
-
 import java.io.File;
 
 import org.junit.Test;
@@ -58,14 +56,10 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void noVersionAnswerBackKeyAndAFailedDownloadAllGoOn() {
-		Object service = ActTest.field(MyGetPostUtil.class, "service");
-		ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:1/yxms/");
-		try {
+		withServiceAt(1, () -> {
 			open(MainActivity.class, null);
 			assertEquals(LanuchPageActivity.class.getName(), nextScreen().getComponent().getClassName());
-		} finally {
-			ActTest.setStatic(MyGetPostUtil.class, "service", service);
-		}
+		});
 		server.offeredVersion = 2;
 		try {
 			updateDialog().onBackPressed();

@@ -17,7 +17,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alipay.sdk.app.PayTask;
-import com.prinolia.httpUtil.MyGetPostUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.net.InetSocketAddress;
@@ -112,7 +111,6 @@ public class WalletPayTest extends AppTestBase {
 			assertEquals(paid ? 80.0 : 50.0, wallet(me).getDoubleValue("goldcoinValue"), 0);
 		}
 		// 后端说成功却没给订单数据: 不发起支付, 也不出错
-		Object service = ActTest.field(MyGetPostUtil.class, "service");
 		HttpServer noOrder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		noOrder.createContext("/", x -> {
 			byte[] answer = "{\"ifSuccess\":\"Y\"}".getBytes();
@@ -125,14 +123,14 @@ public class WalletPayTest extends AppTestBase {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
 		try {
-			ActTest.setStatic(MyGetPostUtil.class, "service", "http://127.0.0.1:" + noOrder.getAddress().getPort() + "/yxms/");
-			RechargeActivity wx = open(RechargeActivity.class, new Intent().putExtra("MONEY", ""));
-			wx.findViewById(R.id.recharge_wx_pay_ll).performClick();
-			type(wx, R.id.recharge_money, "30");
-			wx.findViewById(R.id.recharge).performClick();
-			finishTasks();
+			withServiceAt(noOrder.getAddress().getPort(), () -> {
+				RechargeActivity wx = open(RechargeActivity.class, new Intent().putExtra("MONEY", ""));
+				wx.findViewById(R.id.recharge_wx_pay_ll).performClick();
+				type(wx, R.id.recharge_money, "30");
+				wx.findViewById(R.id.recharge).performClick();
+				finishTasks();
+			});
 		} finally {
-			ActTest.setStatic(MyGetPostUtil.class, "service", service);
 			Thread.setDefaultUncaughtExceptionHandler(handler);
 			noOrder.stop(0);
 		}
