@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.prinolia.jsonbean.userLogin.UserLoginedObj;
+import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MinePageTest extends MineTestBase {
 
 	private static MyFragmentTable mainScreen(UserLoginedObj user) {
+		UserLoginedObj stored = MyPublicInfos.getUserObj();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFragmentTable.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("USEROBJ", user);
@@ -25,7 +27,8 @@ public class MinePageTest extends MineTestBase {
 		MyFragmentTable table = open(MyFragmentTable.class, intent);
 		drain();
 		table.findViewById(R.id.tab_mine).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		// 我的页面重新取来并保存用户: 等它回来, 免得它落进下一个测试, 换掉那里登录的用户
+		waitFor("the stored user", () -> MyPublicInfos.getUserObj() != stored);
 		return table;
 	}
 
