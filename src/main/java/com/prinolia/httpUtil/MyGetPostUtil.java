@@ -12,120 +12,120 @@ public class MyGetPostUtil {
 	 * 登陆的post请求
 	 * */
 	public static String userLogin_Post() {
-		String username = service + "userLogin.action";
-		return username;
+		String url = service + "userLogin.action";
+		return url;
 	}
 
 	/**
 	 * 注册的post请求
 	 * */
 	public static String userAdd_Post() {
-		String username = service + "userManage.action";
-		return username;
+		String url = service + "userManage.action";
+		return url;
 	}
 
 	/**
 	 * 本人的好友操作.action 包括关注和取消，查询关注和粉丝的post请求
 	 * */
 	public static String userFriends_Post() {
-		String username = service + "userFriends.action";
-		return username;
+		String url = service + "userFriends.action";
+		return url;
 	}
 
 	/**
 	 * 驾圈发布，查询，请求位userMovement.action的post请求
 	 * */
 	public static String userMovement_Post() {
-		String username = service + "userMovement.action";
-		return username;
+		String url = service + "userMovement.action";
+		return url;
 	}
 
 	/**
 	 * 点赞action的post请求
 	 * */
 	public static String userMovementAgree_Post() {
-		String username = service + "userMovementAgree.action";
-		return username;
+		String url = service + "userMovementAgree.action";
+		return url;
 	}
 
 	/**
 	 * 评论插入action的post请求
 	 * */
 	public static String userMovementComment_Post() {
-		String username = service + "userMovementComment.action";
-		return username;
+		String url = service + "userMovementComment.action";
+		return url;
 	}
 
 	/**
 	 * 下单和查询action的post请求
 	 * */
 	public static String userActive_Post() {
-		String username = service + "userActive.action";
-		return username;
+		String url = service + "userActive.action";
+		return url;
 	}
 
 	/**
 	 * 支付action的post请求
 	 * */
 	public static String pay_Post() {
-		String username = service + "userPay.action";
-		return username;
+		String url = service + "userPay.action";
+		return url;
 	}
 
 	/**
 	 * 订单action的post请求
 	 * */
 	public static String userOrder_Post() {
-		String username = service + "userOrder.action";
-		return username;
+		String url = service + "userOrder.action";
+		return url;
 	}
 
 	/**
 	 * 用户余额action的post请求
 	 * */
 	public static String account_Post() {
-		String username = service + "userAccount.action";
-		return username;
+		String url = service + "userAccount.action";
+		return url;
 	}
 
 	/**
 	 * 用户评论action的post请求
 	 * */
 	public static String comment_Post() {
-		String username = service + "orderScore.action";
-		return username;
+		String url = service + "orderScore.action";
+		return url;
 	}
 
 	/**
 	 * 用户反馈action的post请求
 	 * */
 	public static String feedBack_Post() {
-		String username = service + "userAdvice.action";
-		return username;
+		String url = service + "userAdvice.action";
+		return url;
 	}
 
 	/**
 	 * 是否已经关注action的post请求
 	 * */
 	public static String userFocus_Post() {
-		String username = service + "userIfFocus.action";
-		return username;
+		String url = service + "userIfFocus.action";
+		return url;
 	}
 
 	/**
 	 * 订单退款
 	 * */
 	public static String orderRefunds_Post() {
-		String username = service + "orderRefunds.action";
-		return username;
+		String url = service + "orderRefunds.action";
+		return url;
 	}
 
 	/**
 	 * 车辆管理的post请求
 	 * */
 	public static String carManager_Post() {
-		String username = service + "userCar.action";
-		return username;
+		String url = service + "userCar.action";
+		return url;
 	}
 
 	/**
