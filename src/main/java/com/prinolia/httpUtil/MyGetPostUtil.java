@@ -160,9 +160,9 @@ public class MyGetPostUtil {
 	 * 拼车报名
 	 * */
 	public static String activePeople_Get(String activeId, String useTel,
-			String attach) {
+			String opType) {
 		String getInfo = service + "userActivePeople.action?active.id="
-				+ activeId + "&user.userId=" + useTel + "&opType=" + attach;
+				+ activeId + "&user.userId=" + useTel + "&opType=" + opType;
 		return getInfo;
 	}
 
