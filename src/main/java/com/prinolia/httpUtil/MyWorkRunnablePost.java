@@ -29,8 +29,8 @@ public abstract  class MyWorkRunnablePost implements Runnable{
 	 * construct it on a looper thread, usually the main one, or the constructor throws.
 	 */
 	private Handler handler=new Handler();
-	public MyWorkRunnablePost(String str){
-		this.url=str;
+	public MyWorkRunnablePost(String url){
+		this.url=url;
 		MyThreadPoolExecutor.put(this);
 	}
 	@Override
