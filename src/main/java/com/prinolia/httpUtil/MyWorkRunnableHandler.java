@@ -2996,11 +2996,11 @@ public abstract class MyWorkRunnableHandler {
         new MyWorkRunnablePost(MyGetPostUtil.userFocus_Post()) {
             @Override
             public Part[] putParts() {
-                Part[] partArr = new Part[]{
+                Part[] parts = new Part[]{
                         MyStringParts.stringPart("friend.focusId.userId", userId),
                         MyStringParts.stringPart("friend.focusedId.userId", focusedUserId)
                 };
-                return partArr;
+                return parts;
             }
 
             @Override
