@@ -548,7 +548,7 @@ public class MovingDetailActivity extends KJActivity {
 	/* *********** sendComment 发表评论 ********* */
 	private void sendComment() {
 		if(StringUtils.isEmpty(moving_detail_et.getText())){
-			Toast.makeText(MovingDetailActivity.this, "评论内容不能为空！", 0).show();
+			Toast.makeText(MovingDetailActivity.this, "评论内容不能为空！", Toast.LENGTH_SHORT).show();
 		}else{
 
 			String content = moving_detail_et.getText().toString();
