@@ -35,7 +35,7 @@ public class MsgSetting extends Activity implements View.OnClickListener{
 	private TextView userName,userSign;
 	private String nickName;
 	private Button delFriend;
-	private String toChatUserName;
+	private String toChatUserId;
 	private ImageView headImg;
 	private UserLoginedObj otherUserObject;
 	
@@ -53,7 +53,7 @@ public class MsgSetting extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.msg_setting);
 		// The extras must be read first: initView shows nickName and the server request uses
-		// toChatUserName.
+		// toChatUserId.
 		initGetMSG();
 		initView();
 		// 从服务器获取 头像 ，与个性签名
@@ -84,13 +84,13 @@ public class MsgSetting extends Activity implements View.OnClickListener{
 			public void onRunConnectError(String connErr) {
 				MyLogManager.connErrorToast(MsgSetting.this, connErr);
 			}
-		}.getUserInfo(toChatUserName);
+		}.getUserInfo(toChatUserId);
 	}
 	private void initGetMSG() {
 		Intent intent = getIntent();
 		// With no intent, both fields stay null and the request is made with a null user id.
 		if(intent!=null){
-			toChatUserName = intent.getStringExtra("USERID");
+			toChatUserId = intent.getStringExtra("USERID");
 			nickName = intent.getStringExtra("NICKNAME");
 		}
 	}
@@ -113,7 +113,7 @@ public class MsgSetting extends Activity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.msgSet_intoInfo_layout:
 			 // Opens the other user's profile by the same id used for the lookup.
-			 NearByInfo.actionStart(MsgSetting.this,toChatUserName);
+			 NearByInfo.actionStart(MsgSetting.this,toChatUserId);
 			break;
 		case R.id.msgSet_back:
 			finish();
@@ -147,6 +147,6 @@ public class MsgSetting extends Activity implements View.OnClickListener{
 				MyLogManager.connErrorToast(MsgSetting.this, connErr);
 				finish();
 			}
-		}.deleteFriend(MyPublicInfos.getUserId(this), toChatUserName, "del");
+		}.deleteFriend(MyPublicInfos.getUserId(this), toChatUserId, "del");
 	}
 }
