@@ -166,7 +166,7 @@ public class MyMineFragment extends Fragment implements View.OnClickListener{
 	 * on the current screen. Failures and connection errors are ignored here.
 	 */
 	private void initGetMineInfo() {
-		MyWorkRunnableHandler ldr = new MyWorkRunnableHandler() {
+		MyWorkRunnableHandler myWorkRunnableHandler = new MyWorkRunnableHandler() {
 			@Override
 			public void onRunLoginSuccess(String content) {
 				UserLogined userLogin = JSON.parseObject(content,UserLogined.class);
@@ -178,13 +178,13 @@ public class MyMineFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onRunConnectError(String connErr) {}
 		};
-		ldr.getUserInfo(MyPublicInfos.getUserId(getContext()));
+		myWorkRunnableHandler.getUserInfo(MyPublicInfos.getUserId(getContext()));
 	}
 	
 	private void initGetInfo() {
 
 		// 数据查询
-		MyWorkRunnableHandler ldr = new MyWorkRunnableHandler() {
+		MyWorkRunnableHandler myWorkRunnableHandler = new MyWorkRunnableHandler() {
 			@Override
 			public void onRunLoginSuccess(String content) {
 				JSONObject jo = JSON.parseObject(content);
@@ -216,7 +216,7 @@ public class MyMineFragment extends Fragment implements View.OnClickListener{
 				MyLogManager.connErrorToast(getActivity(), connErr);
 			}
 		};
-		ldr.userMine_query(MyPublicInfos.getUserId(getContext()));
+		myWorkRunnableHandler.userMine_query(MyPublicInfos.getUserId(getContext()));
 		
 	}
 	/** 初始化个人信息 */
