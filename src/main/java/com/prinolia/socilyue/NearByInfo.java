@@ -579,9 +579,9 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 		sexStr=sex;
 		ageTv.setBackgroundDrawable(getResources().getDrawable(i));
 		ageTv.setCompoundDrawables(drawable, null, null, null);
-		Calendar localCalendar=Calendar.getInstance();
-		localCalendar.setTime(new Date());
-		int nowYear=localCalendar.get(Calendar.YEAR);
+		Calendar calendar=Calendar.getInstance();
+		calendar.setTime(new Date());
+		int nowYear=calendar.get(Calendar.YEAR);
 		// Age counts calendar years only: a birth string starting with year Y gives nowYear − Y,
 		// whether or not the birthday has passed. birth must have at least four characters or
 		// substring throws. nowYear is passed as the fallback for an unparsable year.
