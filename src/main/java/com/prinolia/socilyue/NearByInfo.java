@@ -566,18 +566,18 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 		}else{
 			ageDraw=sexDraw[1];
 		}
-		int i;
+		int ageBgId;
 		if("g".equalsIgnoreCase(sex)){
-			i=ageBg[0];
+			ageBgId=ageBg[0];
 		}else{
-			i=ageBg[1];
+			ageBgId=ageBg[1];
 		}
 		Drawable drawable=getResources().getDrawable(ageDraw);
 		// setCompoundDrawables draws nothing for a drawable without bounds, so its intrinsic
 		// minimum size is applied first.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		sexStr=sex;
-		ageTv.setBackgroundDrawable(getResources().getDrawable(i));
+		ageTv.setBackgroundDrawable(getResources().getDrawable(ageBgId));
 		ageTv.setCompoundDrawables(drawable, null, null, null);
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTime(new Date());
