@@ -837,7 +837,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 		switch (n) {
 		case 0:
 			chat.setBackgroundDrawable(purplebg);
-			chat.setTextColor(new Color().WHITE);
+			chat.setTextColor(Color.WHITE);
 			sendFollower.setBackgroundDrawable(whitebg);
 			sendFollower.setTextColor(purTxt);
 			sendYue.setBackgroundDrawable(whitebg);
@@ -847,7 +847,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 			chat.setBackgroundDrawable(whitebg);
 			chat.setTextColor(purTxt);
 			sendFollower.setBackgroundDrawable(purplebg);
-			sendFollower.setTextColor(new Color().WHITE);
+			sendFollower.setTextColor(Color.WHITE);
 			sendYue.setBackgroundDrawable(whitebg);
 			sendYue.setTextColor(purTxt);
 			break;
@@ -857,7 +857,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 			sendFollower.setBackgroundDrawable(whitebg);
 			sendFollower.setTextColor(purTxt);
 			sendYue.setBackgroundDrawable(purplebg);
-			sendYue.setTextColor(new Color().WHITE);
+			sendYue.setTextColor(Color.WHITE);
 			break;
 		default:
 			break;
