@@ -260,13 +260,13 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 		}
 	}
 
-	private void getDongTaiPhoto(String mp) {
+	private void getDongTaiPhoto(String imgUrl) {
 		// Cleared first so a repeated call does not append duplicates.
 		movePhotoLists.clear();
 		// URLs are comma-separated. "a,,b" yields an empty entry between them; trailing empty
 		// entries are dropped by split.
-		String[] ps=mp.split(",");
-		for(String str:ps){
+		String[] urls=imgUrl.split(",");
+		for(String str:urls){
 			MyPhotosbean bean=new MyPhotosbean();
 			bean.setTag(1);
 			bean.setUrl(str);
@@ -440,10 +440,10 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 		// Cleared so a reload does not duplicate photos.
 		photoLists.clear();
 		if(otherUserObject!=null){
-			String gp=otherUserObject.getUserPhoto();
-			if(!StringUtils.isEmpty(gp)){
-				String[] ps=gp.split(",");
-				for(String str:ps){
+			String userPhoto=otherUserObject.getUserPhoto();
+			if(!StringUtils.isEmpty(userPhoto)){
+				String[] urls=userPhoto.split(",");
+				for(String str:urls){
 					MyPhotosbean bean=new MyPhotosbean();
 					bean.setTag(1);
 					bean.setUrl(str);
