@@ -498,34 +498,34 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 		carInfoTv.setText(carInfoStr);
 	}
 
-	private void setFoodPrice(double price2) {
-		priceFoodStr=price2+"/时";
-		if(price2==0){
+	private void setFoodPrice(double price) {
+		priceFoodStr=price+"/时";
+		if(price==0){
 			priceFoodStr="暂未定价";
 		}
 		priceFoodTv.setText(priceFoodStr);
 	}
 
-	private void setMovePrice(double price2) {
-		priceMoveStr=price2+"/时";
-		if(price2==0){
+	private void setMovePrice(double price) {
+		priceMoveStr=price+"/时";
+		if(price==0){
 			priceMoveStr="暂未定价";
 		}
 		priceMoveTv.setText(priceMoveStr);
 	}
 
-	private void setStreetPrice(double price2) {
-		priceStreetStr=price2+"/时";
-		if(price2==0){
+	private void setStreetPrice(double price) {
+		priceStreetStr=price+"/时";
+		if(price==0){
 			priceStreetStr="暂未定价";
 		}
 		priceStreetTv.setText(priceStreetStr);
 	}
 
-	private void setTourPrice(double price2) {
+	private void setTourPrice(double price) {
 		// The tour price is per day; the other three are per hour.
-		priceTourStr=price2+"/天";
-		if(price2==0){
+		priceTourStr=price+"/天";
+		if(price==0){
 			priceTourStr="暂未定价";
 		}
 		priceTourTv.setText(priceTourStr);
