@@ -74,7 +74,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 	/**
 	 * Indexed by focus, so focus must stay 0 (not followed) or 1 (followed).
 	 */
-	private String[] isFocus={"加关注","已关注"};
+	private String[] focusTexts={"加关注","已关注"};
 	
 	private Button chat;
 	private TextView focusIt;
@@ -189,7 +189,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 				if("Y".equalsIgnoreCase(ifFocus)){
 					focus=1;
 				}
-				focusIt.setText(isFocus[focus]);
+				focusIt.setText(focusTexts[focus]);
 			}
 
 			@Override
@@ -806,7 +806,7 @@ public class NearByInfo extends Activity implements View.OnClickListener{
 						focus=1-focus;
 						int fans=MyOtherTools.stringToInt(fansStr, 0)+(focus==0?(-1):1);
 						setFans(fans+"");
-						focusIt.setText(isFocus[focus]);
+						focusIt.setText(focusTexts[focus]);
 						Toast.makeText(NearByInfo.this, focus==0?"已取消关注":"已添加关注"	, Toast.LENGTH_SHORT).show();
 					}
 				}.sendEmptyMessage(0);
