@@ -22,7 +22,7 @@ import org.kymjs.kjframe.utils.StringUtils;
 public class NearBySendFollower extends Activity implements View.OnClickListener {
 
 	private Button cancel, ok;
-	private EditText flws;
+	private EditText followerEdit;
 
 	private String toUserId = "";
 
@@ -35,8 +35,8 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 	private static SendFollowerInferface sendFollower;
 
 	public static void actionStart(Context context, String toUserId,
-			SendFollowerInferface sfer) {
-		sendFollower = sfer;
+			SendFollowerInferface callback) {
+		sendFollower = callback;
 		Intent i = new Intent(context, NearBySendFollower.class);
 		i.putExtra("USERID", toUserId);
 		context.startActivity(i);
@@ -70,7 +70,7 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 		ok = (Button) findViewById(R.id.sendFollower_ok);
 		ok.setOnClickListener(this);
 
-		flws = (EditText) findViewById(R.id.sendFollower_nums);
+		followerEdit = (EditText) findViewById(R.id.sendFollower_nums);
 	}
 
 	@Override
@@ -93,17 +93,17 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 	}
 
 	private void sendFollower() {
-		final String fls = flws.getText().toString().trim();
+		final String followerText = followerEdit.getText().toString().trim();
 		// Empty or non-numeric input becomes 0 and is rejected. For example, both "abc" and "0"
 		// show the toast.
-		final int flss = MyOtherTools.stringToInt(fls, 0);
-		if (flss <= 0) {
+		final int followerCount = MyOtherTools.stringToInt(followerText, 0);
+		if (followerCount <= 0) {
 			Toast.makeText(this, "鲜花数必须大于0", Toast.LENGTH_SHORT).show();
 			isSend = false;
 			return;
 		}
 
-		if (StringUtils.isEmpty(fls)) {
+		if (StringUtils.isEmpty(followerText)) {
 			return;
 		}
 
@@ -113,7 +113,7 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 			public void onRunLoginSuccess(String content) {
 				isSend = false;
 				if (sendFollower != null)
-					sendFollower.sendFollower(flss);
+					sendFollower.sendFollower(followerCount);
 				Toast.makeText(NearBySendFollower.this, "发送成功",
 						Toast.LENGTH_SHORT).show();
 				finish();
@@ -130,7 +130,7 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 				isSend = false;
 				MyLogManager.connErrorToast(NearBySendFollower.this, connErr);
 			}
-		}.follower_send(MyPublicInfos.getUserId(this), toUserId, fls);
+		}.follower_send(MyPublicInfos.getUserId(this), toUserId, followerText);
 	}
 
 	private void errorMsg(String loginFail) {
@@ -146,7 +146,7 @@ public class NearBySendFollower extends Activity implements View.OnClickListener
 	}
 
 	public static interface SendFollowerInferface {
-		void sendFollower(int flws);
+		void sendFollower(int followerCount);
 	}
 
 }
