@@ -233,17 +233,17 @@ public class NearByYueDan extends Activity implements CompoundButton.OnCheckedCh
 			} catch (Exception e) {}
 		}
 		
-		String bYear = new StringBuilder().append(bc.get(Calendar.YEAR)).toString();
+		String bYear = String.valueOf(bc.get(Calendar.YEAR));
 		// Calendar months are 0-based, so 1 is added for the picker; the m-1 above converts back.
-		String bMonth = new StringBuilder().append(bc.get(Calendar.MONTH)+1).toString();
-		String bDay = new StringBuilder().append(bc.get(Calendar.DAY_OF_MONTH)).toString();
-		String bHour = new StringBuilder().append(bc.get(Calendar.HOUR_OF_DAY)).toString();
-		String bMin = new StringBuilder().append(bc.get(Calendar.MINUTE)).toString();
-		String eYear = new StringBuilder().append(ec.get(Calendar.YEAR)).toString();
-		String eMonth = new StringBuilder().append(ec.get(Calendar.MONTH)+1).toString();
-		String eDay = new StringBuilder().append(ec.get(Calendar.DAY_OF_MONTH)).toString();
-		String eHour = new StringBuilder().append(ec.get(Calendar.HOUR_OF_DAY)).toString();
-		String eMin = new StringBuilder().append(ec.get(Calendar.MINUTE)).toString();
+		String bMonth = String.valueOf(bc.get(Calendar.MONTH)+1);
+		String bDay = String.valueOf(bc.get(Calendar.DAY_OF_MONTH));
+		String bHour = String.valueOf(bc.get(Calendar.HOUR_OF_DAY));
+		String bMin = String.valueOf(bc.get(Calendar.MINUTE));
+		String eYear = String.valueOf(ec.get(Calendar.YEAR));
+		String eMonth = String.valueOf(ec.get(Calendar.MONTH)+1);
+		String eDay = String.valueOf(ec.get(Calendar.DAY_OF_MONTH));
+		String eHour = String.valueOf(ec.get(Calendar.HOUR_OF_DAY));
+		String eMin = String.valueOf(ec.get(Calendar.MINUTE));
 		new MyDialog_date_beginTo(this, R.layout.dialog_date_time_begin_to_picker_view, bYear, bMonth, bDay, bHour, bMin, eYear, eMonth, eDay, eHour, eMin, "日期选择", 0) {
 			@Override
 			public void ok(String beginDate, int by, int bm, int bd, int bh, int bmin, String endDate, int ey, int em, int ed, int eh, int emin) {
@@ -486,7 +486,7 @@ public class NearByYueDan extends Activity implements CompoundButton.OnCheckedCh
 				isYueDan = false;
 				MyLogManager.connErrorToast(NearByYueDan.this, connErr);
 			}
-		}.userOrder_add(MyPublicInfos.getUserId(this), receiveUserId, titleTxt, new StringBuilder().append(yueType).toString(), new StringBuilder().append(yuePay).toString(), dateTimeStr1, dateTimeStr2, placeTxt);
+		}.userOrder_add(MyPublicInfos.getUserId(this), receiveUserId, titleTxt, String.valueOf(yueType), String.valueOf(yuePay), dateTimeStr1, dateTimeStr2, placeTxt);
 	}
 	
 	
