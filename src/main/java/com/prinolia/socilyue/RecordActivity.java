@@ -149,8 +149,8 @@ public class RecordActivity extends KJActivity {
 	/**
 	 * Replaces the list stored for a page and returns the new list.
 	 */
-	public static List<RecordJson> setPageInfos(int pagePosition,List<RecordJson> listsnGridInfo){
-		data.set(pagePosition, listsnGridInfo);
+	public static List<RecordJson> setPageInfos(int pagePosition,List<RecordJson> records){
+		data.set(pagePosition, records);
 		return data.get(pagePosition);
 	}
 
