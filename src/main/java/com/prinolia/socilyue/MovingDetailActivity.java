@@ -403,9 +403,9 @@ public class MovingDetailActivity extends KJActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Builds the selected page's grid lazily on first view.
-			initGridView(arg0);
+			initGridView(position);
 		}
 	}
 	

@@ -135,9 +135,9 @@ public class RecordActivity extends KJActivity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Pages are set up lazily, when first selected.
-			initListView(arg0);
+			initListView(position);
 		}
 
 	}

@@ -124,8 +124,8 @@ public class ViewPager_Photos extends Activity implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		currentIndex = arg0;
+	public void onPageSelected(int position) {
+		currentIndex = position;
 		tv.setText((currentIndex + 1) + "/" + imgPaths.size());
 	}
 
