@@ -94,9 +94,9 @@ public class ViewPager_Photos extends Activity implements ViewPager.OnPageChange
 			MyLogManager.logD("url[" + bean.getUrl() + "]");
 			if (bean.getTag() == 2) {
 				try {
-					Bitmap map = MyBitMapHelper.compressBitmapStream(bean.getLocalPath());
-					map = MyBitMapHelper.rotateBitmap(map, bean.getLocalPath());
-					iv.setImageBitmap(map);
+					Bitmap bitmap = MyBitMapHelper.compressBitmapStream(bean.getLocalPath());
+					bitmap = MyBitMapHelper.rotateBitmap(bitmap, bean.getLocalPath());
+					iv.setImageBitmap(bitmap);
 				} catch (IOException e1) {
 					MyLogManager.logE("initViewPager setBitmap[" + e1 + "]");
 				}
