@@ -98,8 +98,7 @@ public class LoginFindPass extends Activity
 		{
 			if (!isvfyRound)
 			{
-				vfyCode = new StringBuilder().append(MyOtherTools.getRandom(6))
-						.toString();
+				vfyCode = String.valueOf(MyOtherTools.getRandom(6));
 				isvfyRound = true;
 			}
 			beginTime();
@@ -126,8 +125,7 @@ public class LoginFindPass extends Activity
 			@Override
 			public void timeRunning(int nowTime)
 			{
-				getVfy.setText(new StringBuilder().append(nowTime).append("s")
-						.toString());
+				getVfy.setText(nowTime + "s");
 			}
 			
 			@Override
@@ -151,8 +149,7 @@ public class LoginFindPass extends Activity
 			public void timeBegin(int firstTime)
 			{
 				getVfy.setEnabled(false);
-				getVfy.setText(new StringBuilder().append(firstTime)
-						.append("s").toString());
+				getVfy.setText(firstTime + "s");
 			}
 			
 			@Override

@@ -174,7 +174,7 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
 		// 判断验证码按钮点击状态
 		if (!isvfyRound) {
 		    // 第一次点击随机生成验证码
-		    vfyCode = new StringBuilder(String.valueOf(MyOtherTools.getRandom(6))).toString();
+		    vfyCode = String.valueOf(MyOtherTools.getRandom(6));
 		    vfyNumber = number;
 		    isvfyRound = true;
 		}
@@ -307,7 +307,7 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
 
 	    @Override
 	    public void timeRunning(int nowTime) {
-		code.setText(new StringBuilder(String.valueOf(nowTime)).append("s").toString());
+		code.setText(nowTime + "s");
 	    }
 
 	    @Override
@@ -321,7 +321,7 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
 	    @Override
 	    public void timeBegin(int firstTime) {
 		code.setEnabled(false);
-		code.setText(new StringBuilder(String.valueOf(firstTime)).append("s").toString());
+		code.setText(firstTime + "s");
 	    }
 
 	    @Override
