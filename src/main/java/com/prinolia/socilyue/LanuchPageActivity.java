@@ -73,7 +73,7 @@ public class LanuchPageActivity extends Activity implements OnPageChangeListener
 			public void onClick(View v)
 			{
 				// 最后一个进行页面跳转
-				sp = getSharedPreferences("APPCONFIG", 0);
+				sp = getSharedPreferences("APPCONFIG", MODE_PRIVATE);
 				editor = sp.edit();
 				editor.putBoolean("INSTALL", true);
 				editor.commit();

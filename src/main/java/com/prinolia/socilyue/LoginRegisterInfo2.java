@@ -300,7 +300,7 @@ public class LoginRegisterInfo2 extends Activity {
 	 */
 	private void openSex(){
 		final String[] level = getResources().getStringArray(R.array.sex);
-		AlertDialog.Builder dialog = new AlertDialog.Builder(LoginRegisterInfo2.this, 3);
+		AlertDialog.Builder dialog = new AlertDialog.Builder(LoginRegisterInfo2.this, AlertDialog.THEME_HOLO_LIGHT);
 		// sexSelectItem keeps the last choice checked when the dialog reopens; -1 means nothing is
 		// checked.
 		dialog.setSingleChoiceItems(level, sexSelectItem, new DialogInterface.OnClickListener()

@@ -95,7 +95,7 @@ public class MinePhotoFromLocal extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			// 当resultCode为0时，表示点击了取消按钮
 		}else if(resultCode==RESULT_OK){
 			// A camera result without a data Intent delivers nothing to the callback.
