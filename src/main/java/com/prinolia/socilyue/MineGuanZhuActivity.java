@@ -189,7 +189,7 @@ public class MineGuanZhuActivity extends Activity {
 		cursor.setLayoutParams(params);
 
 		// With bmpW at exactly half the screen, this is always 0.
-		offset = (int) ((screenW / 2 - bmpW) / 2);// 计算偏移量
+		offset = (screenW / 2 - bmpW) / 2;// 计算偏移量
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);
