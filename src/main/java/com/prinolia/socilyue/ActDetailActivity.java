@@ -258,8 +258,7 @@ public class ActDetailActivity extends KJActivity {
 						act_detail_listview.setVisibility(View.VISIBLE);
 
 						if (userlist != null) {
-							ActDetailAdapter adapter = null;
-							adapter = new ActDetailAdapter(ActDetailActivity.this,userlist, layoutIds);
+							ActDetailAdapter adapter = new ActDetailAdapter(ActDetailActivity.this,userlist, layoutIds);
 							act_detail_listview.setAdapter(adapter);
 						}
 					}else {

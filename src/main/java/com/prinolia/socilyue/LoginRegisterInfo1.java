@@ -58,8 +58,7 @@ public class LoginRegisterInfo1 extends Activity implements OnClickListener {
      * 获取注册活动
      */
     public static LoginRegisterInfo1 getInstance() {
-	LoginRegisterInfo1 instance = register1 != null ? register1 : null;
-	return instance;
+	return register1;
     }
 
     /**

@@ -784,8 +784,7 @@ public class MineZhiLiaoActivity extends MyBaseActivityTakePhoto implements
 	}
 
 	private void openDataPacker() {
-		Calendar localCalendar = Calendar.getInstance();
-		final Calendar nowCalendar = localCalendar;
+		final Calendar nowCalendar = Calendar.getInstance();
 
 		final Date date = new Date();
 		// With no birth date set, the picker starts at today's date.
