@@ -232,8 +232,8 @@ public class CarPortActivity extends MyBaseActivityTakePhoto {
 			if(!StringUtils.isEmpty(localPath)){
 				bean.setLocalPath(localPath);
 				try {
-					Bitmap map=MyBitMapHelper.compressBitmapStream(localPath);
-					bean.setBitmap(map);
+					Bitmap bitmap=MyBitMapHelper.compressBitmapStream(localPath);
+					bean.setBitmap(bitmap);
 				} catch (IOException e) {
 				}
 			}
@@ -538,10 +538,10 @@ public class CarPortActivity extends MyBaseActivityTakePhoto {
 			if(bean.getTag()==1)
 				sb.append(bean.getUrl()+",");
 		}
-		String a=sb.toString();
-		if(a.indexOf(",")>0)
-		   a=a.substring(0,a.length()-1);
-		return a;
+		String photoUrls=sb.toString();
+		if(photoUrls.indexOf(",")>0)
+		   photoUrls=photoUrls.substring(0,photoUrls.length()-1);
+		return photoUrls;
 	}
 	
 	/**
@@ -706,10 +706,10 @@ public class CarPortActivity extends MyBaseActivityTakePhoto {
 		photoLists.clear();
 
         if(carMain!=null){	
-	        String gp=carMain.getImgUrl();	
-	        if(!StringUtils.isEmpty(gp)){	
+	        String imgUrls=carMain.getImgUrl();	
+	        if(!StringUtils.isEmpty(imgUrls)){	
 	        	// imgUrl holds comma-separated server URLs, and each becomes a tag-1 entry.
-	        	String[] ps=gp.split(",");	
+	        	String[] ps=imgUrls.split(",");	
 	        	for(String str:ps){	
 	        		MyPhotosbean bean=new MyPhotosbean();	
 	        		bean.setTag(1);	
