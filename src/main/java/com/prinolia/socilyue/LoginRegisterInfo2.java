@@ -116,10 +116,10 @@ public class LoginRegisterInfo2 extends Activity {
 				case 2:
 					Object msgObj = msg.obj;
 					// Used when the error carries no object, so the toast always gets a code.
-					String obj = "500";
+					String errCode = "500";
 					if (msgObj != null)
-						obj = msgObj.toString();
-					MyLogManager.connErrorToast(LoginRegisterInfo2.this, obj);
+						errCode = msgObj.toString();
+					MyLogManager.connErrorToast(LoginRegisterInfo2.this, errCode);
 					goit();
 					break;
 
@@ -263,8 +263,8 @@ public class LoginRegisterInfo2 extends Activity {
 				} else {
 					// When the permission is refused and no rationale should be shown, asking
 					// again will not show a prompt, so the app's settings page is opened instead.
-					boolean des = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-					if(!des){
+					boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+					if(!showRationale){
 						isAlloway = true;
 						CheckAppPermission.openPermissionSetting(this);
 					}
@@ -299,15 +299,15 @@ public class LoginRegisterInfo2 extends Activity {
 	 * 选择性别
 	 */
 	private void openSex(){
-		final String[] level = getResources().getStringArray(R.array.sex);
+		final String[] sexes = getResources().getStringArray(R.array.sex);
 		AlertDialog.Builder dialog = new AlertDialog.Builder(LoginRegisterInfo2.this, AlertDialog.THEME_HOLO_LIGHT);
 		// sexSelectItem keeps the last choice checked when the dialog reopens; -1 means nothing is
 		// checked.
-		dialog.setSingleChoiceItems(level, sexSelectItem, new DialogInterface.OnClickListener()
+		dialog.setSingleChoiceItems(sexes, sexSelectItem, new DialogInterface.OnClickListener()
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				String s = level[which];
+				String s = sexes[which];
 				sexSelectItem = which;
 				// "男" maps to "b"; any other choice maps to "g".
 				userSex = "男".equalsIgnoreCase(s) ? "b" : "g";
@@ -323,28 +323,28 @@ public class LoginRegisterInfo2 extends Activity {
 	 */
 	@SuppressWarnings("deprecation")
 	private void openDataPacker(){
-		final Calendar localCalendar = Calendar.getInstance();
+		final Calendar calendar = Calendar.getInstance();
 		final Date date = new Date();
 		String nowBorn = bron.getText().toString().trim();
 		// An empty field starts the picker at today's date.
 		if (StringUtils.isEmpty(nowBorn))
 			nowBorn = MyDateUtils.dateToStr("yyyy-MM-dd", date);
 		final Date nowDate = MyDateUtils.strToDate("yyyy-MM-dd", nowBorn);
-		localCalendar.setTime(nowDate);
-		String nowYear = localCalendar.get(Calendar.YEAR)+"";
-		String nowMonth = (localCalendar.get(Calendar.MONTH)+1) +"";
-		String nowDay = localCalendar.get(Calendar.DATE)+"";
-		MyDialog_date_picker localDialog = new MyDialog_date_picker(this, R.layout.dialog_date_picker_view, nowYear, nowMonth, nowDay, "出生年月"){
+		calendar.setTime(nowDate);
+		String nowYear = calendar.get(Calendar.YEAR)+"";
+		String nowMonth = (calendar.get(Calendar.MONTH)+1) +"";
+		String nowDay = calendar.get(Calendar.DATE)+"";
+		MyDialog_date_picker datePicker = new MyDialog_date_picker(this, R.layout.dialog_date_picker_view, nowYear, nowMonth, nowDay, "出生年月"){
 			public void ok(String value, int year, int monthOfYear, int dayOfMonth) {
-				localCalendar.set(Calendar.YEAR, year);
+				calendar.set(Calendar.YEAR, year);
 				// The dialog uses months 1 to 12 and Calendar uses 0 to 11. For example, a dialog
 				// month of 3 is stored as 2.
-				localCalendar.set(Calendar.MONTH, monthOfYear - 1);
-				localCalendar.set(Calendar.DAY_OF_MONTH ,dayOfMonth);
+				calendar.set(Calendar.MONTH, monthOfYear - 1);
+				calendar.set(Calendar.DAY_OF_MONTH ,dayOfMonth);
 				// Dates later than when the dialog opened are rejected, and the calendar is reset
 				// to the previously shown date.
-				if (localCalendar.getTimeInMillis() > date.getTime()) {
-					localCalendar.setTime(nowDate);
+				if (calendar.getTimeInMillis() > date.getTime()) {
+					calendar.setTime(nowDate);
 					Toast.makeText(LoginRegisterInfo2.this, "选择时间不能超过当前时间", Toast.LENGTH_SHORT).show();
 				} else {
 					userBorn = value;
@@ -353,7 +353,7 @@ public class LoginRegisterInfo2 extends Activity {
 				}
 			}
 		};
-		localDialog.show(getFragmentManager(), "dialogPicker");
+		datePicker.show(getFragmentManager(), "dialogPicker");
 	}
 	
 	/**
@@ -463,8 +463,8 @@ public class LoginRegisterInfo2 extends Activity {
 					MyLogManager.logD("originalUri["+originalUri+"]");
 					
 					if(originalUri!=null){
-						String[] pojo = { MediaStore.Images.Media.DATA };
-						Cursor cursor = this.getContentResolver().query(originalUri, pojo,
+						String[] projection = { MediaStore.Images.Media.DATA };
+						Cursor cursor = this.getContentResolver().query(originalUri, projection,
 								null, null, null);
 						if (cursor != null) {
 							this.getContentResolver();
