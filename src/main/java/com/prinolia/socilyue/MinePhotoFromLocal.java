@@ -80,9 +80,9 @@ public class MinePhotoFromLocal extends Activity implements View.OnClickListener
 		case R.id.minePhoto_photo:
 			Photo_select_box.actionStartCallBack(new PhotoSelectInterface() {
 				@Override
-				public void getPhotoSelect(ArrayList<String> bpg) {
+				public void getPhotoSelect(ArrayList<String> paths) {
 					if (photoSelect != null)
-						photoSelect.getPhotoSelect(bpg);
+						photoSelect.getPhotoSelect(paths);
 				}
 			}, this, canSels[label]);
 			break;
@@ -105,15 +105,15 @@ public class MinePhotoFromLocal extends Activity implements View.OnClickListener
 				Uri originalUri = data.getData();// 获得图片的uri
 				// 相机只交回一张小图(data)、没有uri时: 存成文件, 交出它的路径
 				if (originalUri == null) {
-					ArrayList<String> bigs=new ArrayList<String>();
-					bigs.add(MyBitMapHelper.compressBitmap(this, (Bitmap) data.getExtras().get("data")));
+					ArrayList<String> paths=new ArrayList<String>();
+					paths.add(MyBitMapHelper.compressBitmap(this, (Bitmap) data.getExtras().get("data")));
 					if (photoSelect != null)
-						photoSelect.getPhotoSelect(bigs);
+						photoSelect.getPhotoSelect(paths);
 					return;
 				}
-				String[] pojo = { MediaStore.Images.Media.DATA };
+				String[] projection = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
-				Cursor cursor = managedQuery(originalUri, pojo, null, null,
+				Cursor cursor = managedQuery(originalUri, projection, null, null,
 						null);
 				if (cursor != null) {
 					getContentResolver();
@@ -122,12 +122,12 @@ public class MinePhotoFromLocal extends Activity implements View.OnClickListener
 					// Only the first row's path is used.
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
-					ArrayList<String> bigs=new ArrayList<String>();
+					ArrayList<String> paths=new ArrayList<String>();
 					// Wrapped in a list so the callback gets the same shape as a gallery pick.
-					bigs.add(path);
+					paths.add(path);
 					System.out.println("begin goit");
 					if (photoSelect != null)
-						photoSelect.getPhotoSelect(bigs);
+						photoSelect.getPhotoSelect(paths);
 					System.out.println("goit end");
 				}
 			}
