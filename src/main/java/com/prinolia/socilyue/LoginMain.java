@@ -404,10 +404,10 @@ public class LoginMain extends Activity implements View.OnClickListener {
     }
 
     private void test_picker() {
-        String[] level = getResources().getStringArray(R.array.price);
+        String[] prices = getResources().getStringArray(R.array.price);
 
         String nowPrice="";
-        new MyPickerViewDialogFragment(this, R.layout.dialog_picker_view_xml, level,nowPrice,"选择价格(元/时)") {
+        new MyPickerViewDialogFragment(this, R.layout.dialog_picker_view_xml, prices,nowPrice,"选择价格(元/时)") {
             @Override
             public void ok(String value) {
                 MyLogManager.logD("value[" + value + "]");

@@ -234,11 +234,11 @@ public class MineOrdersStateActivity extends KJActivity {
 	};
 	
 	private void showChangePriceDialog(final int n) {
-		String[] level=getResources().getStringArray(R.array.price);
+		String[] prices=getResources().getStringArray(R.array.price);
 		boolean isVIP="Y".equalsIgnoreCase(MyPublicInfos.getUserObj().getIfVip());
 		final String nowPrice=getPrice(n);
 		int boundaryLine=299;
-		new MyPickerViewDialogFragment(this, R.layout.dialog_picker_view_xml, level, nowPrice, "选择价格",
+		new MyPickerViewDialogFragment(this, R.layout.dialog_picker_view_xml, prices, nowPrice, "选择价格",
 				isVIP,boundaryLine){
 			@Override
 			public void ok(final String value) {
