@@ -444,13 +444,13 @@ public class LoginMain extends Activity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(int arg0, String arg1) {
+                public void onError(int code, String message) {
                     CheckAppPermission.closeDialog();
                     // The error is posted through handler so the error UI runs on handler's
                     // thread. That is the main thread, because handler is created during activity
                     // construction.
                     handler.sendEmptyMessage(ERROR_LOGING);
-                    MyLogManager.logD("onError\tcode[" + arg0 + "]msg[" + arg1 + "]");
+                    MyLogManager.logD("onError\tcode[" + code + "]msg[" + message + "]");
                 }
             });
         } catch (Exception e) {
