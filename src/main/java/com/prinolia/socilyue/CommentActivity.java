@@ -53,7 +53,7 @@ public class CommentActivity extends KJActivity {
 	 * One rating per bar, indexed 0 to 3 in the same order as ratingbar01 to ratingbar04. Zero
 	 * means not rated yet, and submit refuses to send while any slot is still zero.
 	 */
-	private double[] count = new double[] { 0, 0, 0, 0 };
+	private double[] ratings = new double[] { 0, 0, 0, 0 };
 
 	private String orderId;
 
@@ -94,7 +94,7 @@ public class CommentActivity extends KJActivity {
 	public void initWidget() {
 		super.initWidget();
 
-		// The index passed to each listener picks the slot in count. Keep bars and indexes paired,
+		// The index passed to each listener picks the slot in ratings. Keep bars and indexes paired,
 		// because submit's messages are tied to each index.
 		comment_ratingbar01.setOnRatingBarChangeListener(new RatingBarChangeListener(0));
 
@@ -127,13 +127,13 @@ public class CommentActivity extends KJActivity {
 	private void submit() {
 		// Ratings are checked in order 0 to 3. Only the first unrated one is reported, and nothing
 		// is sent.
-		if(count[0] == 0) {
+		if(ratings[0] == 0) {
 			Toast.makeText(CommentActivity.this, "颜值指数不能为0！", Toast.LENGTH_SHORT).show();
-		} else if(count[1] == 0) {
+		} else if(ratings[1] == 0) {
 			Toast.makeText(CommentActivity.this, "到达速度不能为0！", Toast.LENGTH_SHORT).show();
-		} else if(count[2] == 0) {
+		} else if(ratings[2] == 0) {
 			Toast.makeText(CommentActivity.this, "资料匹配不能为0！", Toast.LENGTH_SHORT).show();
-		} else if(count[3] == 0) {
+		} else if(ratings[3] == 0) {
 			Toast.makeText(CommentActivity.this, "好感指数不能为0！", Toast.LENGTH_SHORT).show();
 		} else {
 			// The text comment is optional. An empty box is sent as "" instead of being left out.
@@ -177,7 +177,7 @@ public class CommentActivity extends KJActivity {
 					MyLogManager.connErrorToast(CommentActivity.this, connErr);
 				}
 
-			}.comment(count[0] + "", count[1] + "", count[2] + "", count[3] + "", orderId,
+			}.comment(ratings[0] + "", ratings[1] + "", ratings[2] + "", ratings[3] + "", orderId,
 					launchUserId, acceptUserId, content);
 		}
 	}
@@ -230,7 +230,7 @@ public class CommentActivity extends KJActivity {
 		@Override
 		public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 			// Stores the rating whether or not the user made the change.
-			count[position] = rating;
+			ratings[position] = rating;
 		}
 	}
 
