@@ -209,7 +209,7 @@ public class MyFriendFragment extends Fragment implements OnClickListener {
         listViews[this.pagePosition].setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                MySelectItemDialogFragment itemClick = new MySelectItemDialogFragment(getContext(),
+                MySelectItemDialogFragment deleteDialog = new MySelectItemDialogFragment(getContext(),
                         R.layout.dialog_select_three_item_menu, new String[]{"删除",}) {
 
                     @Override
@@ -229,14 +229,14 @@ public class MyFriendFragment extends Fragment implements OnClickListener {
                         deleteFriend(getFriendInfos().get(position));
                     }
                 };
-                itemClick.show(getActivity().getFragmentManager(), "deleteFriendDialog");
+                deleteDialog.show(getActivity().getFragmentManager(), "deleteFriendDialog");
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
             }
         });
-        FriendListViewAdapter friendsadAdapter = new FriendListViewAdapter(activity, friendData, alayoutIds);
-        listViews[pagePosition].setAdapter(friendsadAdapter);
-        pullToRefreshLayouts[pagePosition].setOnRefreshListener(new FriendListViewListener(activity, friendsadAdapter, listViews[pagePosition], alayoutIds));
+        FriendListViewAdapter friendAdapter = new FriendListViewAdapter(activity, friendData, alayoutIds);
+        listViews[pagePosition].setAdapter(friendAdapter);
+        pullToRefreshLayouts[pagePosition].setOnRefreshListener(new FriendListViewListener(activity, friendAdapter, listViews[pagePosition], alayoutIds));
         MyLogManager.logD("friend begin autoRefresh");
         pullToRefreshLayouts[pagePosition].autoRefresh();
         isFirst[pagePosition] = true;
