@@ -329,16 +329,16 @@ public class ActDetailActivity extends KJActivity {
 		}
 	}
 	private void release() {
-		long mDate;
-		String time = activityReBean.getActiveObj().getActiveDeadTime();
+		long sinceDeadline;
+		String deadline = activityReBean.getActiveObj().getActiveDeadTime();
 		// Milliseconds since the deadline; a positive value means the deadline has passed. The
 		// deadline string is parsed with "yyyy-MM-dd HH:mm". A passed deadline stops signing up
 		// only; a registered user may still cancel.
-		mDate = System.currentTimeMillis()
+		sinceDeadline = System.currentTimeMillis()
 				- MyDateUtils.strToDate("yyyy-MM-dd HH:mm",
-						time).getTime();
+						deadline).getTime();
 		String sex = activityReBean.getActiveObj().getActiveObj();
-		if (mDate > 0 && act_detail_release.getText().toString().equals("立即报名")) {
+		if (sinceDeadline > 0 && act_detail_release.getText().toString().equals("立即报名")) {
 			Toast.makeText(this, "已经超过报名时间，不可进行操作！", Toast.LENGTH_SHORT)
 					.show();
 			return;
