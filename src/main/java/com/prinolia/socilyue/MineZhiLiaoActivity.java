@@ -390,11 +390,11 @@ public class MineZhiLiaoActivity extends MyBaseActivityTakePhoto implements
 	private void initGetMSG() {
 		photoLists.clear();
 		if (userObj != null) {
-			String gp = userObj.getUserPhoto();
+			String userPhotos = userObj.getUserPhoto();
 			// A null or empty photo string leaves only the add tile. Otherwise the string is
 			// split on commas, one tag 1 bean per entry.
-			if (!StringUtils.isEmpty(gp)) {
-				String[] ps = gp.split(",");
+			if (!StringUtils.isEmpty(userPhotos)) {
+				String[] ps = userPhotos.split(",");
 				for (String str : ps) {
 					MyPhotosbean bean = new MyPhotosbean();
 					bean.setTag(1);
