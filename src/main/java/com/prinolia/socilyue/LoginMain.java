@@ -259,16 +259,16 @@ public class LoginMain extends Activity implements View.OnClickListener {
 
     private Uri getUri() {
         String fileP = "/sdcard/yaxin/ring2.mp3";
-        File ring = new File("/sdcard/yaxin/");
+        File ringDir = new File("/sdcard/yaxin/");
         // The raw MP3 is copied only when the directory itself does not exist yet.
-        if (!ring.exists()) {
-            ring.mkdirs();
+        if (!ringDir.exists()) {
+            ringDir.mkdirs();
             createMP3File(fileP);
         }
-        File ring1 = new File(fileP);
+        File ringFile = new File(fileP);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, ring1.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, ring1.getName());
+        values.put(MediaStore.MediaColumns.DATA, ringFile.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, ringFile.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
         values.put(MediaStore.Audio.Media.ARTIST, "Madonna");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -277,7 +277,7 @@ public class LoginMain extends Activity implements View.OnClickListener {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         /*文件把哪里*/
         Uri uri = MediaStore.Audio.Media
-                .getContentUriForPath(ring1.getAbsolutePath());
+                .getContentUriForPath(ringFile.getAbsolutePath());
         // Returns the Uri of the newly inserted media row.
         Uri newUri = getContentResolver().insert(uri, values);
         return newUri;
