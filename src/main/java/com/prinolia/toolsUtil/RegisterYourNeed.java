@@ -17,10 +17,10 @@ public class RegisterYourNeed {
 	private static final Uri IMAGEURI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	
 	/*
-	 * relyOnWhat 为传入一个处理内容改变的handler
+	 * handler 为传入一个处理内容改变的handler
 	 */
-	public static void regImageObsetver(Context context,Handler relyOnWhat){
-		MyContentObsetVer obsver = new MyContentObsetVer(context, relyOnWhat);
+	public static void regImageObsetver(Context context,Handler handler){
+		MyContentObsetVer obsver = new MyContentObsetVer(context, handler);
 		// With notifyForDescendants false, only changes reported on this exact URI reach the
 		// observer. It is not unregistered here.
 		context.getContentResolver().registerContentObserver(IMAGEURI,false, obsver);
@@ -32,7 +32,7 @@ public class RegisterYourNeed {
 	public static void regImageObsetver(Context context){
 		// The Handler binds to the calling thread's Looper, so this overload must run on a thread
 		// that has one.
-		Handler skipPoint = new Handler();
-		regImageObsetver(context, skipPoint);
+		Handler handler = new Handler();
+		regImageObsetver(context, handler);
 	}
 }
