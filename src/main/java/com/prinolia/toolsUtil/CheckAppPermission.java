@@ -29,9 +29,9 @@ public class CheckAppPermission{
 		String locationProvider = LocationManager.NETWORK_PROVIDER;
 		// Only the network provider is checked, so the prompt appears when it is off even if GPS
 		// is on.
-		boolean requesBoolean = locationManage.isProviderEnabled(locationProvider);
-		MyLogManager.logD("NetWork provider["+requesBoolean+"]");
-		if (!requesBoolean) {
+		boolean networkEnabled = locationManage.isProviderEnabled(locationProvider);
+		MyLogManager.logD("NetWork provider["+networkEnabled+"]");
+		if (!networkEnabled) {
 			new MySimpleDialogBtnFragment(
 					activity.getApplicationContext(), R.layout.dialog_locationservice_view,"必须打开位置信息才能更好的为你服务") {
 				@Override
