@@ -48,10 +48,10 @@ public class CheckAppPermission{
 	/*
 	 * 用来开启进度条
 	 */
-	public static void beginDialog(Activity activity,String tl) {
+	public static void beginDialog(Activity activity,String message) {
 		// Each call overwrites the stored reference, so an earlier dialog is no longer reachable
 		// from closeDialog.
-		dialog = new WatingDialogFragment(activity, R.layout.dialog_wating_view, tl);
+		dialog = new WatingDialogFragment(activity, R.layout.dialog_wating_view, message);
 		dialog.show(activity.getFragmentManager(), "waitingDialog");
 	}
 	/*
