@@ -113,18 +113,18 @@ public class MyDateUtils {
 	 * 30.0, and 10 minutes at "7" gives 1.17. A zero minute count or price gives 0.
 	 */
 	public static double getPrice(String beginTime,String endTime,String price){
-		double d=0.0D;
+		double charge=0.0D;
 		long mins=MyOtherTools.stringToLong(diffMin( beginTime, endTime), 0);
-		double pricei=MyOtherTools.stringToDouble(price, 0.0);
-		if(mins!=0&&pricei!=0.0){
-			d=(double)mins/60*pricei;
+		double hourPrice=MyOtherTools.stringToDouble(price, 0.0);
+		if(mins!=0&&hourPrice!=0.0){
+			charge=(double)mins/60*hourPrice;
 			DecimalFormat df = new DecimalFormat("#.##");
 			// Formatting and then parsing keeps at most two decimals. If the parse fails, the
 			// unrounded value is kept.
-			String dfS=df.format(d);
-			d=MyOtherTools.stringToDouble(dfS, d);
+			String formatted=df.format(charge);
+			charge=MyOtherTools.stringToDouble(formatted, charge);
 		}
-		return d;
+		return charge;
 	}
 	
 	
