@@ -16,13 +16,13 @@ public class MyDateUtils {
 	 */
 	public static Date strToDate(String style,String date){
 		SimpleDateFormat format=new SimpleDateFormat(style);
-		Date date1=null;
+		Date parsed=null;
 		try{
-			date1=format.parse(date);
+			parsed=format.parse(date);
 		}catch(Exception e){
-			date1=new Date();
+			parsed=new Date();
 		}
-		return date1;
+		return parsed;
 	}
 	/**
 	 * 格式为：yyyy-MM-dd或yyyy-MM-dd HH:mm:ss或其他
