@@ -5,10 +5,10 @@ public class MyOtherTools {
 	 * 获取count位的随机数
 	 */
 	public static long getRandom(int count){
-		 // index is 10^(count-1), so the result lies in [index, 10*index). For example, count 4
+		 // lowest is 10^(count-1), so the result lies in [lowest, 10*lowest). For example, count 4
 		 // gives 1000 to 9999. A count of 0 gives 0.
-		 long index = (long)Math.pow(10, count-1);
-		 return (long) ((Math.random()*9+1)*index);
+		 long lowest = (long)Math.pow(10, count-1);
+		 return (long) ((Math.random()*9+1)*lowest);
 	}
 	/*
 	 * 字符转换成double
