@@ -78,7 +78,7 @@ public class AutoRunMain {
 				addrLat, addrLng, MyPhoneTools.getMacAddress(context));
 	}
 
-	private void initHY(String userId, String pass, final UserLoginedObj userObj2, final Handler handler) {
+	private void initHY(String userId, String pass, final UserLoginedObj userObj, final Handler handler) {
 		EMClient.getInstance().login(userId,pass,new EMCallBack() {//回调
 			@Override
 			public void onSuccess() {
@@ -87,8 +87,8 @@ public class AutoRunMain {
 				// 0 reports success.
 				EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
-                MyLogManager.logD("initHY onSuccess["+userObj2+"]");
-				MyFragmentTable.actionStart(context, userObj2);
+                MyLogManager.logD("initHY onSuccess["+userObj+"]");
+				MyFragmentTable.actionStart(context, userObj);
 				handler.sendEmptyMessage(0);
 			}
 			@Override
