@@ -142,14 +142,14 @@ public class BackendServer {
 		}
 
 		/** 参数原值，没有则 null */
-		String p(String k) {
+		String raw(String k) {
 			List<String> l = params.get(k);
 			return l == null || l.isEmpty() ? null : l.get(0);
 		}
 
 		/** 参数去空白，没有则 "" */
-		String s(String k) {
-			String v = p(k);
+		String text(String k) {
+			String v = raw(k);
 			return v == null ? "" : v.trim();
 		}
 	}
@@ -405,8 +405,8 @@ public class BackendServer {
 
 	/** 第 pageNumber 页（从 1 起），超出范围为空 */
 	private static <T> List<T> page(List<T> l, Req r, int defSize) {
-		int n = Math.max(1, intOf(r.s("pageNumber"), 1));
-		int size = intOf(r.s("pageSize"), defSize);
+		int n = Math.max(1, intOf(r.text("pageNumber"), 1));
+		int size = intOf(r.text("pageSize"), defSize);
 		if (size <= 0) {
 			size = defSize;
 		}
@@ -580,7 +580,7 @@ public class BackendServer {
 	// ---------------------------------------------------------------- 分发
 
 	private JSONObject action(String name, Req r) throws Exception {
-		String op = r.s("opType");
+		String op = r.text("opType");
 		switch (name) {
 		case "userLogin":
 			return login(r);
@@ -591,7 +591,7 @@ public class BackendServer {
 		case "userFriends":
 			return friends(r, op);
 		case "userIfFocus":
-			return ok("ifFocus", isFollowing(r.s("friend.focusId.userId"), r.s("friend.focusedId.userId")) ? "Y" : "N");
+			return ok("ifFocus", isFollowing(r.text("friend.focusId.userId"), r.text("friend.focusedId.userId")) ? "Y" : "N");
 		case "userMovement":
 			return movement(r, op);
 		case "userMovementAgree":
@@ -632,32 +632,32 @@ public class BackendServer {
 	// ---------------------------------------------------------------- 登录、注册、资料
 
 	private JSONObject login(Req r) {
-		JSONObject u = byPhone(r.s("user.userPhone"));
+		JSONObject u = byPhone(r.text("user.userPhone"));
 		if (u == null) {
 			return fail("101");
 		}
-		String pass = r.p("user.userPass");
+		String pass = r.raw("user.userPass");
 		if (!u.getString("userPass").equals(pass == null ? "" : pass)) {
 			return fail("102");
 		}
-		setLoc(u, r.p("user.addrLat"), r.p("user.addrLng"));
-		if (!r.s("user.macAddr").isEmpty()) {
-			u.put("macAddr", r.s("user.macAddr"));
+		setLoc(u, r.raw("user.addrLat"), r.raw("user.addrLng"));
+		if (!r.text("user.macAddr").isEmpty()) {
+			u.put("macAddr", r.text("user.macAddr"));
 		}
 		u.put("ifOnline", "Y");
 		return ok("userObj", userView(u));
 	}
 
 	private JSONObject register(Req r) {
-		String phone = r.s("user.userPhone");
-		String pass = r.p("user.userPass");
+		String phone = r.text("user.userPhone");
+		String pass = r.raw("user.userPass");
 		if (phone.isEmpty() || pass == null || pass.isEmpty()) {
 			return fail("102");
 		}
 		if (byPhone(phone) != null) {
 			return fail("103");
 		}
-		String code = r.s("user.referralCode");
+		String code = r.text("user.referralCode");
 		String referrer = "";
 		if (!code.isEmpty()) {
 			for (JSONObject o : users.values()) {
@@ -672,12 +672,12 @@ public class BackendServer {
 		JSONObject u = new JSONObject();
 		String id = newId();
 		u.put("userId", id);
-		u.put("userName", r.s("user.userName"));
+		u.put("userName", r.text("user.userName"));
 		u.put("userPass", pass);
 		u.put("userPhone", phone);
-		u.put("userSex", r.s("user.userSex"));
-		u.put("userBirth", r.s("user.userBirth"));
-		u.put("macAddr", r.s("user.macAddr"));
+		u.put("userSex", r.text("user.userSex"));
+		u.put("userBirth", r.text("user.userBirth"));
+		u.put("macAddr", r.text("user.macAddr"));
 		u.put("referrer", referrer);
 		String rc;
 		do {
@@ -715,13 +715,13 @@ public class BackendServer {
 
 	/** 部分更新：只改传来的字段；没有 userId 时是按手机号找回密码 */
 	private JSONObject updateUser(Req r) {
-		String id = r.s("user.userId");
+		String id = r.text("user.userId");
 		if (id.isEmpty()) {
-			JSONObject u = byPhone(r.s("user.userPhone"));
+			JSONObject u = byPhone(r.text("user.userPhone"));
 			if (u == null) {
 				return fail("101");
 			}
-			String pass = r.p("user.userPass");
+			String pass = r.raw("user.userPass");
 			if (pass == null || pass.isEmpty()) {
 				return fail("102");
 			}
@@ -735,42 +735,42 @@ public class BackendServer {
 		}
 		// 先全部校验，再修改
 		for (String k : new String[] { "ifOnline", "ifPush", "orderState1", "orderState2", "orderState3", "orderState4" }) {
-			String v = r.p("user." + k);
+			String v = r.raw("user." + k);
 			if (v != null && !v.trim().equalsIgnoreCase("Y") && !v.trim().equalsIgnoreCase("N")) {
 				return fail("102");
 			}
 		}
 		for (int i = 1; i <= 4; i++) {
-			String v = r.p("user.userPrice" + i);
+			String v = r.raw("user.userPrice" + i);
 			if (v != null && (num(v) == null || num(v) < 0)) {
 				return fail("102");
 			}
 		}
 		for (String k : new String[] { "userName", "userBirth", "userHeight", "userHobby", "userGoodSite", "userSign", "userPass" }) {
-			String v = r.p("user." + k);
+			String v = r.raw("user." + k);
 			if (v != null) {
 				u.put(k, k.equals("userPass") ? v : v.trim());
 			}
 		}
 		for (String k : new String[] { "ifOnline", "ifPush", "orderState1", "orderState2", "orderState3", "orderState4" }) {
-			String v = r.p("user." + k);
+			String v = r.raw("user." + k);
 			if (v != null) {
 				u.put(k, v.trim().toUpperCase());
 			}
 		}
 		for (int i = 1; i <= 4; i++) {
-			String v = r.p("user.userPrice" + i);
+			String v = r.raw("user.userPrice" + i);
 			if (v != null) {
 				u.put("userPrice" + i, round2(num(v)));
 			}
 		}
-		String w = r.p("user.userWeight");
+		String w = r.raw("user.userWeight");
 		if (w != null) {
 			Double d = num(w.replaceAll("[^0-9.]", ""));
 			u.put("userWeight", d == null ? 0.0 : d);
 		}
 		List<String> photos = uploadsOf(r, "userPhoto");
-		String old = r.p("oldUserPhoto");
+		String old = r.raw("oldUserPhoto");
 		if (old != null) {
 			u.put("userPhoto", joinCsv(old, photos));
 		} else if (!photos.isEmpty()) {
@@ -785,27 +785,27 @@ public class BackendServer {
 	}
 
 	private JSONObject queryUser(Req r) {
-		JSONObject u = users.get(r.s("user.userId"));
+		JSONObject u = users.get(r.text("user.userId"));
 		return u == null ? fail("101") : ok("userObj", userView(u));
 	}
 
 	// ---------------------------------------------------------------- 附近的人
 
 	private JSONObject nearby(Req r, String op) {
-		JSONObject me = users.get(r.s("user.userId"));
+		JSONObject me = users.get(r.text("user.userId"));
 		if (op.equals("update")) {
 			if (me == null) {
 				return fail("101");
 			}
-			setLoc(me, r.p("user.addrLat"), r.p("user.addrLng"));
+			setLoc(me, r.raw("user.addrLat"), r.raw("user.addrLng"));
 			return ok();
 		}
 		if (!op.equals("query")) {
 			return fail("100");
 		}
-		String meId = r.s("user.userId");
-		String sex = r.s("user.userSex");
-		double[] from = loc(r.p("user.addrLat"), r.p("user.addrLng"));
+		String meId = r.text("user.userId");
+		String sex = r.text("user.userSex");
+		double[] from = loc(r.raw("user.addrLat"), r.raw("user.addrLng"));
 		if (from == null && me != null) {
 			from = locOf(me);
 		}
@@ -819,7 +819,7 @@ public class BackendServer {
 			}
 			boolean skip = false;
 			for (int i = 1; i <= 4; i++) {
-				if ("Y".equalsIgnoreCase(r.s("user.orderState" + i)) && !"Y".equals(u.getString("orderState" + i))) {
+				if ("Y".equalsIgnoreCase(r.text("user.orderState" + i)) && !"Y".equals(u.getString("orderState" + i))) {
 					skip = true;
 				}
 			}
@@ -844,8 +844,8 @@ public class BackendServer {
 	// ---------------------------------------------------------------- 关注、粉丝、好友
 
 	private JSONObject friends(Req r, String op) {
-		String from = r.s("friend.focusId.userId");
-		String to = r.s("friend.focusedId.userId");
+		String from = r.text("friend.focusId.userId");
+		String to = r.text("friend.focusedId.userId");
 		switch (op) {
 		case "add": {
 			if (!users.containsKey(from) || !users.containsKey(to)) {
@@ -878,7 +878,7 @@ public class BackendServer {
 			if (f == null) {
 				return fail("201");
 			}
-			f.put("remark", r.s("friend.remark"));
+			f.put("remark", r.text("friend.remark"));
 			return ok();
 		}
 		case "query0":
@@ -949,12 +949,12 @@ public class BackendServer {
 	private JSONObject movement(Req r, String op) {
 		switch (op) {
 		case "add": {
-			String uid = r.s("movement.userId.userId");
+			String uid = r.text("movement.userId.userId");
 			if (!users.containsKey(uid)) {
 				return fail("101");
 			}
 			List<String> photos = uploadsOf(r, "userPhoto");
-			String content = r.s("movement.content");
+			String content = r.text("movement.content");
 			if (content.isEmpty() && photos.isEmpty()) {
 				return fail("102");
 			}
@@ -968,7 +968,7 @@ public class BackendServer {
 			return ok("movementId", m.getString("id"));
 		}
 		case "del": {
-			String id = r.s("movement.id");
+			String id = r.text("movement.id");
 			if (movements.remove(id) == null) {
 				return fail("201");
 			}
@@ -978,8 +978,8 @@ public class BackendServer {
 		}
 		case "query":
 		case "query1": {
-			String viewer = op.equals("query") ? r.s("movement.userId.userId") : r.s("movement.id");
-			String owner = r.s("movement.userId.userId");
+			String viewer = op.equals("query") ? r.text("movement.userId.userId") : r.text("movement.id");
+			String owner = r.text("movement.userId.userId");
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject m : newestFirst(new ArrayList<>(movements.values()))) {
 				if (op.equals("query") || m.getString("userId").equals(owner)) {
@@ -998,8 +998,8 @@ public class BackendServer {
 	}
 
 	private JSONObject agree(Req r, String op) {
-		String id = r.s("movement.id");
-		String uid = r.s("movement.userId.userId");
+		String id = r.text("movement.id");
+		String uid = r.text("movement.userId.userId");
 		if (!movements.containsKey(id)) {
 			return fail("201");
 		}
@@ -1032,16 +1032,16 @@ public class BackendServer {
 	}
 
 	private JSONObject comment(Req r, String op) {
-		String id = r.s("movement.id");
+		String id = r.text("movement.id");
 		if (!movements.containsKey(id)) {
 			return fail("201");
 		}
 		if (op.equals("add")) {
-			String uid = r.s("movement.userId.userId");
+			String uid = r.text("movement.userId.userId");
 			if (!users.containsKey(uid)) {
 				return fail("101");
 			}
-			String content = r.s("movement.content");
+			String content = r.text("movement.content");
 			if (content.isEmpty()) {
 				return fail("102");
 			}
@@ -1110,29 +1110,29 @@ public class BackendServer {
 	}
 
 	private JSONObject active(Req r, String op) {
-		String uid = r.s("active.userId.userId");
+		String uid = r.text("active.userId.userId");
 		if (op.equals("add")) {
 			if (!users.containsKey(uid)) {
 				return fail("101");
 			}
-			int max = intOf(r.s("active.activePeople"), 0);
-			String obj = r.s("active.activeObj");
+			int max = intOf(r.text("active.activePeople"), 0);
+			String obj = r.text("active.activeObj");
 			if (obj.isEmpty()) {
 				obj = "all";
 			}
-			if (max < 1 || r.s("active.activeTitle").isEmpty() || !(obj.equals("men") || obj.equals("man") || obj.equals("all"))) {
+			if (max < 1 || r.text("active.activeTitle").isEmpty() || !(obj.equals("men") || obj.equals("man") || obj.equals("all"))) {
 				return fail("102");
 			}
 			JSONObject a = new JSONObject();
 			a.put("id", newId());
 			a.put("userId", uid);
-			a.put("activeTitle", r.s("active.activeTitle"));
-			a.put("activeTime", r.s("active.activeTime"));
-			a.put("activeDeadTime", r.s("active.activeDeadTime"));
-			a.put("activeType", r.s("active.activeType"));
+			a.put("activeTitle", r.text("active.activeTitle"));
+			a.put("activeTime", r.text("active.activeTime"));
+			a.put("activeDeadTime", r.text("active.activeDeadTime"));
+			a.put("activeType", r.text("active.activeType"));
 			a.put("activePeople", max);
 			a.put("activeObj", obj);
-			a.put("activePlace", r.s("active.activePlace"));
+			a.put("activePlace", r.text("active.activePlace"));
 			a.put("openTime", now());
 			actives.put(a.getString("id"), a);
 			return ok("activeId", a.getString("id"));
@@ -1155,8 +1155,8 @@ public class BackendServer {
 	}
 
 	private JSONObject activePeople(Req r, String op) {
-		String aid = r.s("active.id");
-		String uid = r.s("user.userId");
+		String aid = r.text("active.id");
+		String uid = r.text("user.userId");
 		JSONObject a = actives.get(aid);
 		if (a == null) {
 			return fail("201");
@@ -1218,13 +1218,13 @@ public class BackendServer {
 	// ---------------------------------------------------------------- 排行榜
 
 	private JSONObject ranking(Req r) {
-		boolean byFlower = !"2".equals(r.s("rankType"));
+		boolean byFlower = !"2".equals(r.text("rankType"));
 		List<JSONObject> l = new ArrayList<>(users.values());
 		l.sort((a, b) -> byFlower ? Integer.compare(b.getIntValue("reFlower"), a.getIntValue("reFlower"))
 				: Double.compare(b.getDoubleValue("goldcoinValue"), a.getDoubleValue("goldcoinValue")));
 		int rankMe = 0;
 		for (int i = 0; i < l.size(); i++) {
-			if (l.get(i).getString("userId").equals(r.s("userId"))) {
+			if (l.get(i).getString("userId").equals(r.text("userId"))) {
 				rankMe = i + 1;
 			}
 		}
@@ -1296,7 +1296,7 @@ public class BackendServer {
 	private JSONObject order(Req r, String op) {
 		switch (op) {
 		case "add": {
-			String a = r.s("order.inviter.userId"), b = r.s("order.invitee.userId");
+			String a = r.text("order.inviter.userId"), b = r.text("order.invitee.userId");
 			JSONObject inviter = users.get(a);
 			if (inviter == null || !users.containsKey(b) || a.equals(b)) {
 				return fail("101");
@@ -1313,12 +1313,12 @@ public class BackendServer {
 			o.put("id", newId());
 			o.put("inviter", a);
 			o.put("invitee", b);
-			o.put("orderTitle", r.s("order.orderTitle"));
-			o.put("orderType", r.s("order.orderType"));
-			o.put("spendType", r.s("order.spendType"));
-			o.put("beginTime", r.s("order.beginTime"));
-			o.put("endTime", r.s("order.endTime"));
-			o.put("orderPlace", r.s("order.orderPlace"));
+			o.put("orderTitle", r.text("order.orderTitle"));
+			o.put("orderType", r.text("order.orderType"));
+			o.put("spendType", r.text("order.spendType"));
+			o.put("beginTime", r.text("order.beginTime"));
+			o.put("endTime", r.text("order.endTime"));
+			o.put("orderPlace", r.text("order.orderPlace"));
 			o.put("orderState", "0100");
 			o.put("held", 0.0);
 			o.put("openTime", now());
@@ -1329,9 +1329,9 @@ public class BackendServer {
 			return ans;
 		}
 		case "update":
-			return setOrderState(orders.get(r.s("order.id")), r.s("order.orderState"));
+			return setOrderState(orders.get(r.text("order.id")), r.text("order.orderState"));
 		case "delete": {
-			JSONObject o = orders.get(r.s("order.id"));
+			JSONObject o = orders.get(r.text("order.id"));
 			if (o == null) {
 				return fail("201");
 			}
@@ -1340,8 +1340,8 @@ public class BackendServer {
 			return ok();
 		}
 		case "query": {
-			String uid = r.s("order.inviter.userId");
-			String type = r.s("queryType");
+			String uid = r.text("order.inviter.userId");
+			String type = r.text("queryType");
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject o : newestFirst(new ArrayList<>(orders.values()))) {
 				if (visibleTo(o, uid) && o.getString("orderState").startsWith(type)) {
@@ -1403,7 +1403,7 @@ public class BackendServer {
 
 	private JSONObject score(Req r, String op) {
 		if (op.equals("query")) {
-			String uid = r.s("score.scoree.userId");
+			String uid = r.text("score.scoree.userId");
 			List<JSONObject> l = new ArrayList<>();
 			for (JSONObject s : newestFirst(scores)) {
 				if (s.getString("scoree").equals(uid)) {
@@ -1430,11 +1430,11 @@ public class BackendServer {
 		if (!op.isEmpty() && !op.equals("add")) {
 			return fail("100");
 		}
-		JSONObject o = orders.get(r.s("score.orderId.id"));
+		JSONObject o = orders.get(r.text("score.orderId.id"));
 		if (o == null) {
 			return fail("201");
 		}
-		String scorer = r.s("score.scorer.userId"), scoree = r.s("score.scoree.userId");
+		String scorer = r.text("score.scorer.userId"), scoree = r.text("score.scoree.userId");
 		if (!users.containsKey(scorer) || !users.containsKey(scoree)) {
 			return fail("101");
 		}
@@ -1450,7 +1450,7 @@ public class BackendServer {
 		}
 		double[] v = new double[4];
 		for (int i = 0; i < 4; i++) {
-			Double d = num(r.s("score.score" + (i + 1)));
+			Double d = num(r.text("score.score" + (i + 1)));
 			if (d == null || d < 0 || d > 5) {
 				return fail("102");
 			}
@@ -1465,7 +1465,7 @@ public class BackendServer {
 			s.put("score" + (i + 1), v[i]);
 		}
 		s.put("score", round2((v[0] + v[1] + v[2] + v[3]) / 4));
-		s.put("content", r.s("score.content"));
+		s.put("content", r.text("score.content"));
 		s.put("openTime", now());
 		scores.add(s);
 		// 被评人的 userScore = 他所有得分的平均
@@ -1482,7 +1482,7 @@ public class BackendServer {
 	}
 
 	private JSONObject refund(Req r) {
-		JSONObject o = orders.get(r.s("refunds.orderId.id"));
+		JSONObject o = orders.get(r.text("refunds.orderId.id"));
 		if (o == null) {
 			return fail("201");
 		}
@@ -1493,8 +1493,8 @@ public class BackendServer {
 		JSONObject f = new JSONObject();
 		f.put("id", newId());
 		f.put("orderId", o.getString("id"));
-		f.put("refundsReason", r.s("refunds.refundsReason"));
-		f.put("refundsRemark", r.s("refunds.refundsRemark"));
+		f.put("refundsReason", r.text("refunds.refundsReason"));
+		f.put("refundsRemark", r.text("refunds.refundsRemark"));
 		f.put("openTime", now());
 		refunds.add(f);
 		o.put("orderState", "0203");
@@ -1519,7 +1519,7 @@ public class BackendServer {
 	}
 
 	private JSONObject account(Req r, String op) {
-		JSONObject u = users.get(r.s("user.userId"));
+		JSONObject u = users.get(r.text("user.userId"));
 		if (u == null) {
 			return fail("101");
 		}
@@ -1577,7 +1577,7 @@ public class BackendServer {
 		}
 		case "update2": {
 			// 鲜花兑换金币，1 朵 = FLOWER_PRICE 金币
-			int n = intOf(r.s("changeValue"), 0);
+			int n = intOf(r.text("changeValue"), 0);
 			if (n < 1) {
 				return fail("102");
 			}
@@ -1590,8 +1590,8 @@ public class BackendServer {
 		}
 		case "update3": {
 			// 送花：送花人按每朵 FLOWER_PRICE 金币付钱，收花人得到鲜花
-			JSONObject to = users.get(r.s("user1.userId"));
-			int n = intOf(r.s("changeValue"), 0);
+			JSONObject to = users.get(r.text("user1.userId"));
+			int n = intOf(r.text("changeValue"), 0);
 			if (to == null) {
 				return fail("101");
 			}
@@ -1614,7 +1614,7 @@ public class BackendServer {
 			return ok("goldcoinValue", u.getDoubleValue("goldcoinValue"));
 		}
 		case "cash": {
-			Double v = num(r.s("changeValue"));
+			Double v = num(r.text("changeValue"));
 			if (v == null || v <= 0) {
 				return fail("102");
 			}
@@ -1626,9 +1626,9 @@ public class BackendServer {
 			c.put("id", newId());
 			c.put("userId", uid);
 			c.put("changeValue", v);
-			c.put("alipayId", r.s("alipayId"));
-			c.put("alipayName", r.s("alipayName"));
-			c.put("cashType", r.s("cashType"));
+			c.put("alipayId", r.text("alipayId"));
+			c.put("alipayName", r.text("alipayName"));
+			c.put("cashType", r.text("cashType"));
 			c.put("openTime", now());
 			cashes.add(c);
 			return ok("goldcoinValue", u.getDoubleValue("goldcoinValue"));
@@ -1641,12 +1641,12 @@ public class BackendServer {
 	// ---------------------------------------------------------------- 支付
 
 	private JSONObject pay(Req r) {
-		JSONObject u = users.get(r.s("pay.userId.userId"));
+		JSONObject u = users.get(r.text("pay.userId.userId"));
 		if (u == null) {
 			return fail("101");
 		}
-		Double total = num(r.s("pay.payTotal"));
-		String type = r.s("pay.payType").isEmpty() ? r.s("payType") : r.s("pay.payType");
+		Double total = num(r.text("pay.payTotal"));
+		String type = r.text("pay.payType").isEmpty() ? r.text("payType") : r.text("pay.payType");
 		if (total == null || total <= 0 || !(type.equals("1") || type.equals("2") || type.equals("5") || type.equals("6"))) {
 			return fail("102");
 		}
@@ -1695,14 +1695,14 @@ public class BackendServer {
 
 	/** 支付方的到账通知：只有它才会给充值加金币或延长 VIP */
 	private JSONObject payNotify(Req r) {
-		JSONObject p = pays.get(r.s("payId"));
+		JSONObject p = pays.get(r.text("payId"));
 		if (p == null) {
 			return fail("201");
 		}
 		if (!"wait".equals(p.getString("state"))) {
 			return fail("202");
 		}
-		if (!"paid".equals(r.s("status"))) {
+		if (!"paid".equals(r.text("status"))) {
 			return fail("102");
 		}
 		p.put("state", "paid");
@@ -1726,17 +1726,17 @@ public class BackendServer {
 	// ---------------------------------------------------------------- 反馈、车辆、版本
 
 	private JSONObject advice(Req r) {
-		String uid = r.s("advice.userId.userId");
+		String uid = r.text("advice.userId.userId");
 		if (!users.containsKey(uid)) {
 			return fail("101");
 		}
-		if (r.s("advice.content").isEmpty()) {
+		if (r.text("advice.content").isEmpty()) {
 			return fail("102");
 		}
 		JSONObject a = new JSONObject();
 		a.put("id", newId());
 		a.put("userId", uid);
-		a.put("content", r.s("advice.content"));
+		a.put("content", r.text("advice.content"));
 		a.put("openTime", now());
 		advices.add(a);
 		return ok("adviceId", a.getString("id"));
@@ -1746,7 +1746,7 @@ public class BackendServer {
 		String[] keys = { "brandName", "carLevel", "carColor", "outValue", "carGear" };
 		switch (op) {
 		case "add": {
-			JSONObject u = users.get(r.s("car.userId.userId"));
+			JSONObject u = users.get(r.text("car.userId.userId"));
 			if (u == null) {
 				return fail("101");
 			}
@@ -1754,7 +1754,7 @@ public class BackendServer {
 			String id = newId();
 			c.put("carId", id);
 			for (String k : keys) {
-				c.put(k, r.s("car." + k));
+				c.put(k, r.text("car." + k));
 			}
 			List<String> head = uploadsOf(r, "userHead");
 			c.put("carHead", head.isEmpty() ? "" : head.get(0));
@@ -1764,17 +1764,17 @@ public class BackendServer {
 			return ok("CarId", id);
 		}
 		case "update": {
-			JSONObject c = cars.get(r.s("car.carId"));
+			JSONObject c = cars.get(r.text("car.carId"));
 			if (c == null) {
 				return fail("201");
 			}
 			for (String k : keys) {
-				if (r.p("car." + k) != null) {
-					c.put(k, r.s("car." + k));
+				if (r.raw("car." + k) != null) {
+					c.put(k, r.text("car." + k));
 				}
 			}
 			List<String> photos = uploadsOf(r, "userPhoto");
-			String old = r.p("oldUserPhoto");
+			String old = r.raw("oldUserPhoto");
 			c.put("imgUrl", joinCsv(old != null ? old : c.getString("imgUrl"), photos));
 			List<String> head = uploadsOf(r, "userHead");
 			if (!head.isEmpty()) {
@@ -1783,7 +1783,7 @@ public class BackendServer {
 			return ok("CarId", c.getString("carId"));
 		}
 		case "query": {
-			JSONObject c = cars.get(r.s("car.carId"));
+			JSONObject c = cars.get(r.text("car.carId"));
 			return c == null ? fail("201") : ok("userCar", new JSONObject(new LinkedHashMap<>(c)));
 		}
 		default:
@@ -1804,21 +1804,21 @@ public class BackendServer {
 	private JSONObject chat(Req r, String op) {
 		switch (op) {
 		case "login": {
-			JSONObject u = users.get(r.s("userId"));
-			String pass = r.p("userPass");
+			JSONObject u = users.get(r.text("userId"));
+			String pass = r.raw("userPass");
 			return u != null && u.getString("userPass").equals(pass) ? ok("userId", u.getString("userId")) : fail("101");
 		}
 		case "send": {
-			if (!users.containsKey(r.s("from")) || !users.containsKey(r.s("to"))) {
+			if (!users.containsKey(r.text("from")) || !users.containsKey(r.text("to"))) {
 				return fail("101");
 			}
-			String type = r.s("msgType").isEmpty() ? "txt" : r.s("msgType");
+			String type = r.text("msgType").isEmpty() ? "txt" : r.text("msgType");
 			JSONObject m = new JSONObject();
 			m.put("msgId", ++msgSeq);
-			m.put("from", r.s("from"));
-			m.put("to", r.s("to"));
+			m.put("from", r.text("from"));
+			m.put("to", r.text("to"));
 			m.put("msgType", type);
-			m.put("content", r.p("content") == null ? "" : r.p("content"));
+			m.put("content", r.raw("content") == null ? "" : r.raw("content"));
 			m.put("msgTime", System.currentTimeMillis());
 			messages.add(m);
 			JSONObject ans = ok("msgId", m.getLongValue("msgId"));
@@ -1826,10 +1826,10 @@ public class BackendServer {
 			return ans;
 		}
 		case "poll": {
-			String uid = r.s("userId");
+			String uid = r.text("userId");
 			long after = 0;
 			try {
-				after = Long.parseLong(r.s("after"));
+				after = Long.parseLong(r.text("after"));
 			} catch (Exception e) {
 				// 没有 after 时从头开始
 			}
@@ -1850,7 +1850,7 @@ public class BackendServer {
 
 	/** 短信网关：记下发给每个手机号的最后一条短信，回答 MySendSMS 解析的 XML */
 	private String sms(Req r) {
-		String mobile = r.s("mobile"), content = r.p("content");
+		String mobile = r.text("mobile"), content = r.raw("content");
 		String code, msg, smsid = "0";
 		if (mobile.isEmpty() || content == null || content.isEmpty()) {
 			code = "4030";
