@@ -77,16 +77,16 @@ public class BackendServer {
 
 	public static BackendServer start(int port) {
 		try {
-			BackendServer b = new BackendServer();
-			b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-			b.server.createContext("/", b::handle);
-			b.server.setExecutor(Executors.newCachedThreadPool(r -> {
+			BackendServer backend = new BackendServer();
+			backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			backend.server.createContext("/", backend::handle);
+			backend.server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "backend");
 				t.setDaemon(true);
 				return t;
 			}));
-			b.server.start();
-			return b;
+			backend.server.start();
+			return backend;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -125,9 +125,9 @@ public class BackendServer {
 
 	public static void main(String[] args) {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 9001;
-		BackendServer b = start(port);
-		System.out.println("后端替身(内存数据)已启动: " + b.service());
-		System.out.println("短信网关: http://127.0.0.1:" + b.port() + "/webservice/sms.php?method=Submit");
+		BackendServer backend = start(port);
+		System.out.println("后端替身(内存数据)已启动: " + backend.service());
+		System.out.println("短信网关: http://127.0.0.1:" + backend.port() + "/webservice/sms.php?method=Submit");
 	}
 
 	// ---------------------------------------------------------------- HTTP
@@ -160,9 +160,9 @@ public class BackendServer {
 			Req r = new Req();
 			parseQuery(ex.getRequestURI().getRawQuery(), r);
 			byte[] body = readAll(ex.getRequestBody());
-			String ct = ex.getRequestHeaders().getFirst("Content-Type");
-			if (ct != null && ct.toLowerCase().startsWith("multipart/")) {
-				parseMultipart(ct, body, r);
+			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+			if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
+				parseMultipart(contentType, body, r);
 			} else if (body.length > 0) {
 				parseQuery(new String(body, StandardCharsets.ISO_8859_1), r);
 			}
@@ -238,11 +238,11 @@ public class BackendServer {
 			int i = kv.indexOf('=');
 			String k = i < 0 ? kv : kv.substring(0, i);
 			String v = i < 0 ? "" : kv.substring(i + 1);
-			r.add(dec(k), dec(v));
+			r.add(urlDecode(k), urlDecode(v));
 		}
 	}
 
-	private static String dec(String s) {
+	private static String urlDecode(String s) {
 		try {
 			return URLDecoder.decode(s, "UTF-8");
 		} catch (Exception e) {
@@ -251,8 +251,8 @@ public class BackendServer {
 	}
 
 	/** multipart/form-data：每个文本部分按它自己的 charset 解码，默认 UTF-8；带 filename 的是文件 */
-	private static void parseMultipart(String ct, byte[] body, Req r) {
-		String boundary = headerParam(ct, "boundary");
+	private static void parseMultipart(String contentType, byte[] body, Req r) {
+		String boundary = headerParam(contentType, "boundary");
 		if (boundary == null) {
 			return;
 		}
