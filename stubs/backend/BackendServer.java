@@ -523,11 +523,11 @@ public class BackendServer {
 	}
 
 	private static double[] loc(String lat, String lng) {
-		Double a = lat == null ? null : num(lat), b = lng == null ? null : num(lng);
-		if (a == null || b == null || Math.abs(a) > 90 || Math.abs(b) > 180) {
+		Double latitude = lat == null ? null : num(lat), longitude = lng == null ? null : num(lng);
+		if (latitude == null || longitude == null || Math.abs(latitude) > 90 || Math.abs(longitude) > 180) {
 			return null;
 		}
-		return new double[] { a, b };
+		return new double[] { latitude, longitude };
 	}
 
 	private static double[] locOf(JSONObject u) {
@@ -1257,12 +1257,12 @@ public class BackendServer {
 
 	/** 与客户端相同的算法：时长(小时，类型 4 按天) × 被邀请人该类型的单价，保留两位小数 */
 	private double price(JSONObject o) {
-		Date b = parseTime(o.getString("beginTime")), e = parseTime(o.getString("endTime"));
+		Date begin = parseTime(o.getString("beginTime")), end = parseTime(o.getString("endTime"));
 		int type = intOf(o.getString("orderType"), 0);
-		if (b == null || e == null || type < 1 || type > 4) {
+		if (begin == null || end == null || type < 1 || type > 4) {
 			return 0;
 		}
-		double space = (e.getTime() - b.getTime()) / 1000.0 / 60.0 / 60.0;
+		double space = (end.getTime() - begin.getTime()) / 1000.0 / 60.0 / 60.0;
 		if (type == 4) {
 			// 和下单界面(NearByYueDan)一样按日历天数：只看日期部分
 			space = (parseTime(o.getString("endTime").substring(0, 10) + " 00:00").getTime()
@@ -1296,23 +1296,23 @@ public class BackendServer {
 	private JSONObject order(Req r, String op) {
 		switch (op) {
 		case "add": {
-			String a = r.text("order.inviter.userId"), b = r.text("order.invitee.userId");
-			JSONObject inviter = users.get(a);
-			if (inviter == null || !users.containsKey(b) || a.equals(b)) {
+			String inviterId = r.text("order.inviter.userId"), inviteeId = r.text("order.invitee.userId");
+			JSONObject inviter = users.get(inviterId);
+			if (inviter == null || !users.containsKey(inviteeId) || inviterId.equals(inviteeId)) {
 				return fail("101");
 			}
 			for (JSONObject o : orders.values()) {
 				String s = o.getString("orderState");
-				boolean pair = (o.getString("inviter").equals(a) && o.getString("invitee").equals(b))
-						|| (o.getString("inviter").equals(b) && o.getString("invitee").equals(a));
+				boolean pair = (o.getString("inviter").equals(inviterId) && o.getString("invitee").equals(inviteeId))
+						|| (o.getString("inviter").equals(inviteeId) && o.getString("invitee").equals(inviterId));
 				if (pair && (s.startsWith("01") || s.startsWith("02"))) {
 					return fail("102");
 				}
 			}
 			JSONObject o = new JSONObject();
 			o.put("id", newId());
-			o.put("inviter", a);
-			o.put("invitee", b);
+			o.put("inviter", inviterId);
+			o.put("invitee", inviteeId);
 			o.put("orderTitle", r.text("order.orderTitle"));
 			o.put("orderType", r.text("order.orderType"));
 			o.put("spendType", r.text("order.spendType"));
