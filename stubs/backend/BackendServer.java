@@ -486,7 +486,7 @@ public class BackendServer {
 		}
 	}
 
-	/** 对外的用户对象：API.md §0.5 的全集，另加小写的 userid 和 carId（车辆对象或 null） */
+	/** 对外的用户对象：应用读取的全部用户字段，另加小写的 userid 和 carId（车辆对象或 null） */
 	private JSONObject userView(JSONObject u) {
 		JSONObject v = new JSONObject();
 		for (String k : USER_TEXT) {
@@ -1359,7 +1359,7 @@ public class BackendServer {
 		}
 	}
 
-	/** 状态机（API.md §2）和随之的金币：进 0102 时从邀请人扣下托管，0300/0301/0304/0305 退回，0201/0306 付给被邀请人 */
+	/** 约单状态机和随之的金币：进 0102 时从邀请人扣下托管，0300/0301/0304/0305 退回，0201/0306 付给被邀请人 */
 	private JSONObject setOrderState(JSONObject o, String to) {
 		if (o == null) {
 			return fail("201");
