@@ -76,7 +76,7 @@ public class ActivityAdapter extends MyBaseAdapter<ActivityReBean> {
 		if ("ma".equalsIgnoreCase(t.getActiveObj().getActiveType())) {
 			holder.setTextViewText(R.id.activity_pay, "我请客");
 			holder.setTextViewColor(R.id.activity_pay, R.color.my_pay_textColor);
-			holder.setViewVisible(R.id.activity_richer, 0);
+			holder.setViewVisible(R.id.activity_richer, View.VISIBLE);
 		} else if ("aa".equalsIgnoreCase(t.getActiveObj().getActiveType())) {
 			holder.setTextViewText(R.id.activity_pay, "AA制");
 			holder.setTextViewColor(R.id.activity_pay, R.color.all_pay_textColor);

@@ -210,8 +210,7 @@ public class MovingAdapter extends MyBaseAdapter<MovingMain> {
 								// On success the whole list is reloaded through the activity's
 								// refresh layout rather than removing the row here.
 								MyMovingActivity.pullToRefreshLayout.autoRefresh();
-								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(context, "删除成功！", 0).show();
+								Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 							}						
 							@Override
 							public void onRunLoginFail(String loginFail) {
