@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.prinolia.adapterAll.Constants;
-import com.prinolia.jsonbean.ActivityReBean;
 import com.prinolia.socilyue.ActDetailActivity;
 import com.prinolia.socilyue.MyActActivity;
 import com.prinolia.socilyue.MyNearFragment;
@@ -23,16 +22,16 @@ public class ActivityListViewItemClick implements AdapterView.OnItemClickListene
 		switch (type) {
 		case Constants.ACT_TYPE:
 			ActDetailActivity.actionStart(context,
-					(ActivityReBean) MyNearFragment
+					MyNearFragment
 							.getPageInfoAct().get(position),type);
 			break;
 		case Constants.MY_ACT_ONE:
 			ActDetailActivity.actionStart(context,
-					(ActivityReBean) MyActActivity.getPageInfos(Constants.MY_ACT_ONE).get(position),type);
+					MyActActivity.getPageInfos(Constants.MY_ACT_ONE).get(position),type);
 			break;
 		case Constants.MY_ACT_TWO:
 			ActDetailActivity.actionStart(context,
-					(ActivityReBean) MyActActivity.getPageInfos(Constants.MY_ACT_TWO).get(position),type);
+					MyActActivity.getPageInfos(Constants.MY_ACT_TWO).get(position),type);
 			break;
 		default:
 			break;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.prinolia.adapterAll.Constants;
-import com.prinolia.jsonbean.MovingMain;
 import com.prinolia.socilyue.MovingDetailActivity;
 import com.prinolia.socilyue.MyMovingActivity;
 import com.prinolia.socilyue.MyNearFragment;
@@ -35,12 +34,12 @@ public class MovingListViewItemClick implements
 		switch (type) {
 		case Constants.MOVING:
 			MovingDetailActivity
-					.actionStart(context, (MovingMain) MyNearFragment
+					.actionStart(context, MyNearFragment
 							.getPageInfoMoving().get(position),type,position);
 			break;
 		case Constants.MY_MOVING:
 			MovingDetailActivity
-					.actionStart(context, (MovingMain) MyMovingActivity
+					.actionStart(context, MyMovingActivity
 							.getData().get(position),type,position,handler);
 			break;
 		default:

@@ -226,7 +226,7 @@ public class MyBaseViewHolder
 	public MyBaseViewHolder setTextViewColor(int viewId, int resColor)
 	{
 		// resColor is a color resource id, not a color value.
-		ColorStateList csl = (ColorStateList) context.getResources().getColorStateList(resColor);
+		ColorStateList csl = context.getResources().getColorStateList(resColor);
 		TextView tv = getView(viewId);
 		tv.setTextColor(csl);
 		return this;
