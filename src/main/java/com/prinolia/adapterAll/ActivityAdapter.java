@@ -98,9 +98,8 @@ public class ActivityAdapter extends MyBaseAdapter<ActivityReBean> {
 				t.getActiveObj().getOpenTime());
 		long currentTimeStamp = System.currentTimeMillis();
 		long difftimeStamp = currentTimeStamp - activityActiveTime.getTime();
-		long temp = difftimeStamp / (1000 * 60 * 60 * 24);
-		long day = temp;
-		long hour = (difftimeStamp / (1000 * 60 * 60)) - (24 * temp);
+		long day = difftimeStamp / (1000 * 60 * 60 * 24);
+		long hour = (difftimeStamp / (1000 * 60 * 60)) - (24 * day);
 		long min = (difftimeStamp / (1000 * 60)) - (24 * day * 60 + 60 * hour);
 		String opentstr;
 		if (day != 0L) {
