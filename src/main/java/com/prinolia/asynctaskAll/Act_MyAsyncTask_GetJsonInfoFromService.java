@@ -31,9 +31,9 @@ public class Act_MyAsyncTask_GetJsonInfoFromService extends
 
 	public Act_MyAsyncTask_GetJsonInfoFromService(Context mContext,
 			ListView mListView, List<ActivityReBean> pullListInfos,
-			PullToRefreshLayout pullToRefreshLayout, boolean type,
+			PullToRefreshLayout pullToRefreshLayout, boolean isRef,
 			int pageposition, int[] layoutId, ActivityAdapter adapter) {
-		super(mContext, mListView, pullListInfos, pullToRefreshLayout, type,
+		super(mContext, mListView, pullListInfos, pullToRefreshLayout, isRef,
 				pageposition, layoutId);
 		this.adapter = adapter;
 	}

@@ -30,11 +30,11 @@ public class FollowerList_MyAsyncTask_GetJsonInfoFromService extends
 
 	public FollowerList_MyAsyncTask_GetJsonInfoFromService(Context mContext,
 			ListView mListView, List<FlowerData> pullListInfos,
-			PullToRefreshLayout pullToRefreshLayout, boolean type,
+			PullToRefreshLayout pullToRefreshLayout, boolean isRef,
 			int pageposition, int[] layoutId,
 			MineFlowerListViewAdapter adapter, String userId, String tag) {
 
-		super(mContext, mListView, pullListInfos, pullToRefreshLayout, type, 0,
+		super(mContext, mListView, pullListInfos, pullToRefreshLayout, isRef, 0,
 				pageposition, layoutId);
 		this.adapter = adapter;
 		this.userId = userId;

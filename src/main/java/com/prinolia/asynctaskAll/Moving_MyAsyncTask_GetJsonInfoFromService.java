@@ -36,13 +36,13 @@ public class Moving_MyAsyncTask_GetJsonInfoFromService extends
 
 	public Moving_MyAsyncTask_GetJsonInfoFromService(Context mContext,
 			ListView mListView, List<MovingMain> pullListInfos,
-			PullToRefreshLayout pullToRefreshLayout, boolean type,
+			PullToRefreshLayout pullToRefreshLayout, boolean isRef,
 			int pageposition, int[] layoutId, MovingAdapter adapter,
-			int typeC, String userId) {
-		super(mContext, mListView, pullListInfos, pullToRefreshLayout, type,
+			int type, String userId) {
+		super(mContext, mListView, pullListInfos, pullToRefreshLayout, isRef,
 				pageposition, layoutId);
 		this.adapter = adapter;
-		this.type = typeC;
+		this.type = type;
 		this.userId = userId;
 		this.listView = mListView;
 
@@ -50,13 +50,13 @@ public class Moving_MyAsyncTask_GetJsonInfoFromService extends
 
 	public Moving_MyAsyncTask_GetJsonInfoFromService(Context mContext,
 			ListView mListView, List<MovingMain> pullListInfos,
-			PullToRefreshLayout pullToRefreshLayout, boolean type,
+			PullToRefreshLayout pullToRefreshLayout, boolean isRef,
 			int pageposition, int[] layoutId, MovingAdapter adapter,
-			int typeC, String userId, Handler handler) {
-		super(mContext, mListView, pullListInfos, pullToRefreshLayout, type,
+			int type, String userId, Handler handler) {
+		super(mContext, mListView, pullListInfos, pullToRefreshLayout, isRef,
 				pageposition, layoutId);
 		this.adapter = adapter;
-		this.type = typeC;
+		this.type = type;
 		this.userId = userId;
 		this.listView = mListView;
 		this.handler = handler;
