@@ -31,11 +31,11 @@ public class FollowerList_MyAsyncTask_GetJsonInfoFromService extends
 	public FollowerList_MyAsyncTask_GetJsonInfoFromService(Context mContext,
 			ListView mListView, List<FlowerData> pullListInfos,
 			PullToRefreshLayout pullToRefreshLayout, boolean isRef,
-			int pageposition, int[] layoutId,
+			int topN, int[] layoutId,
 			MineFlowerListViewAdapter adapter, String userId, String tag) {
 
 		super(mContext, mListView, pullListInfos, pullToRefreshLayout, isRef, 0,
-				pageposition, layoutId);
+				topN, layoutId);
 		this.adapter = adapter;
 		this.userId = userId;
 		this.tag = tag;
