@@ -45,9 +45,9 @@ public abstract class MyDialog_date_picker extends MyBaseDialogFragment
 	 * Year, month and day are compared with the wheel labels as plain decimal text. So "5" matches
 	 * month 5 but "05" does not, and an unmatched value leaves that wheel at index 0.
 	 */
-	public MyDialog_date_picker(Context context, int theme, String yaer, String month, String day, String info)
+	public MyDialog_date_picker(Context context, int layoutId, String yaer, String month, String day, String info)
 	{
-		super(context, theme);
+		super(context, layoutId);
 		this.nowYear = yaer;
 		this.nowMonth = month;
 		this.nowDay = day;

@@ -16,9 +16,9 @@ public abstract class MyMsgClickBtnDialogFragment extends MyBaseDialogFragment
 	private Button okbtn;
 	private String msg;
 
-	public MyMsgClickBtnDialogFragment(Context context, int theme, String msg)
+	public MyMsgClickBtnDialogFragment(Context context, int layoutId, String msg)
 	{
-		super(context, theme);
+		super(context, layoutId);
 		this.msg = msg;
 	}
 

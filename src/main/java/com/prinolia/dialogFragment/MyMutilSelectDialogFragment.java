@@ -36,9 +36,9 @@ public abstract class MyMutilSelectDialogFragment extends MyBaseDialogFragment i
 	private LinearLayout[] itemLayouts = new LinearLayout[12];
 	private CheckBox[] items = new CheckBox[12];
 
-	public MyMutilSelectDialogFragment(Context context, int theme, String[] vals, String title, String oldTxt)
+	public MyMutilSelectDialogFragment(Context context, int layoutId, String[] vals, String title, String oldTxt)
 	{
-		super(context, theme);
+		super(context, layoutId);
 		this.title = title;
 		this.values = vals;
 		this.oldTxt = oldTxt;

@@ -28,9 +28,9 @@ public abstract class MyMutilSelectLineItemDialogFragment extends MyBaseDialogFr
 
 	private CheckBox[] items = new CheckBox[12];
 
-	public MyMutilSelectLineItemDialogFragment(Context context, int theme, String[] vals, String title, String oldTxt)
+	public MyMutilSelectLineItemDialogFragment(Context context, int layoutId, String[] vals, String title, String oldTxt)
 	{
-		super(context, theme);
+		super(context, layoutId);
 		this.title = title;
 		this.values = vals;
 		this.oldTxt = oldTxt;

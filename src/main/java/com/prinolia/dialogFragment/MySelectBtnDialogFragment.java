@@ -15,9 +15,9 @@ public abstract class MySelectBtnDialogFragment extends MyBaseDialogFragment
 	private TextView topTv, bottomTv;
 	private String topTxt, bottomTxt;
 
-	public MySelectBtnDialogFragment(Context context, int theme, String lefttxt, String righttxt)
+	public MySelectBtnDialogFragment(Context context, int layoutId, String lefttxt, String righttxt)
 	{
-		super(context, theme);
+		super(context, layoutId);
 		this.topTxt = lefttxt;
 		this.bottomTxt = righttxt;
 	}
