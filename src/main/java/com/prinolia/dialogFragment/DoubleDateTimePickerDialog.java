@@ -21,8 +21,8 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 
 	private DatePicker datePicker_start;
 	private DatePicker datePicker_end;
-	private TimePicker mDatePicker_start;
-	private TimePicker mDatePicker_end;
+	private TimePicker mTimePicker_start;
+	private TimePicker mTimePicker_end;
 	private OnTimeSetListener mCallBack;
 
 	/**
@@ -91,9 +91,9 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 		View view = inflater.inflate(R.layout.dialog_double_date_time_picker,
 				null);
 		setView(view);
-		mDatePicker_start = (TimePicker) view
+		mTimePicker_start = (TimePicker) view
 				.findViewById(R.id.timePickerStart);
-		mDatePicker_end = (TimePicker) view.findViewById(R.id.timePickerEnd);
+		mTimePicker_end = (TimePicker) view.findViewById(R.id.timePickerEnd);
 
 		datePicker_start = (DatePicker) view.findViewById(R.id.datePickerStart);
 		datePicker_end = (DatePicker) view.findViewById(R.id.datePickerEnd);
@@ -108,18 +108,18 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 				.getChildAt(0)).getChildAt(0);
 		ll_end.getChildAt(0).setVisibility(View.GONE);
 		
-		mDatePicker_start.setIs24HourView(is24HourView);
-		mDatePicker_end.setIs24HourView(is24HourView);
+		mTimePicker_start.setIs24HourView(is24HourView);
+		mTimePicker_end.setIs24HourView(is24HourView);
 
 		// Listeners are attached before the initial values are set, so these setters may already
 		// call onTimeChanged.
-		mDatePicker_start.setOnTimeChangedListener(this);
-		mDatePicker_end.setOnTimeChangedListener(this);
+		mTimePicker_start.setOnTimeChangedListener(this);
+		mTimePicker_end.setOnTimeChangedListener(this);
 
-		mDatePicker_start.setCurrentHour(startHour);
-		mDatePicker_start.setCurrentMinute(startMin);
-		mDatePicker_end.setCurrentHour(endHour);
-		mDatePicker_end.setCurrentMinute(endMin);
+		mTimePicker_start.setCurrentHour(startHour);
+		mTimePicker_start.setCurrentMinute(startMin);
+		mTimePicker_end.setCurrentHour(endHour);
+		mTimePicker_end.setCurrentMinute(endMin);
 	}
 
 	/**
@@ -131,11 +131,11 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 	}
 
 	public TimePicker getDatePickerStart() {
-		return mDatePicker_start;
+		return mTimePicker_start;
 	}
 
 	public TimePicker getDatePickerEnd() {
-		return mDatePicker_end;
+		return mTimePicker_end;
 	}
 
 	private void tryNotifyDateSet() {
@@ -145,13 +145,13 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 			// next are current. The date pickers go along with the times.
 			datePicker_start.clearFocus();
 			datePicker_end.clearFocus();
-			mDatePicker_start.clearFocus();
-			mDatePicker_end.clearFocus();
-			mCallBack.onTimeSet(datePicker_start, mDatePicker_start,
-					mDatePicker_start.getCurrentHour(),
-					mDatePicker_start.getCurrentMinute(), datePicker_end, mDatePicker_end,
-					mDatePicker_end.getCurrentHour(),
-					mDatePicker_end.getCurrentMinute());
+			mTimePicker_start.clearFocus();
+			mTimePicker_end.clearFocus();
+			mCallBack.onTimeSet(datePicker_start, mTimePicker_start,
+					mTimePicker_start.getCurrentHour(),
+					mTimePicker_start.getCurrentMinute(), datePicker_end, mTimePicker_end,
+					mTimePicker_end.getCurrentHour(),
+					mTimePicker_end.getCurrentMinute());
 		}
 	}
 
@@ -159,10 +159,10 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 	public Bundle onSaveInstanceState() {
 		Bundle state = super.onSaveInstanceState();
 		// Stores the four times on top of the base dialog state under the keys above.
-		state.putInt(START_HOUR, mDatePicker_start.getCurrentHour());
-		state.putInt(START_MIN, mDatePicker_start.getCurrentMinute());
-		state.putInt(END_HOUR, mDatePicker_end.getCurrentHour());
-		state.putInt(END_MIN, mDatePicker_end.getCurrentMinute());
+		state.putInt(START_HOUR, mTimePicker_start.getCurrentHour());
+		state.putInt(START_MIN, mTimePicker_start.getCurrentMinute());
+		state.putInt(END_HOUR, mTimePicker_end.getCurrentHour());
+		state.putInt(END_MIN, mTimePicker_end.getCurrentMinute());
 		return state;
 	}
 
@@ -173,15 +173,15 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 		// 00:00.
 		int start_hour = savedInstanceState.getInt(START_HOUR);
 		int start_min = savedInstanceState.getInt(START_MIN);
-		mDatePicker_start.setCurrentHour(start_hour);
-		mDatePicker_start.setCurrentMinute(start_min);
-		mDatePicker_start.setOnTimeChangedListener(this);
+		mTimePicker_start.setCurrentHour(start_hour);
+		mTimePicker_start.setCurrentMinute(start_min);
+		mTimePicker_start.setOnTimeChangedListener(this);
 
 		int end_hour = savedInstanceState.getInt(END_HOUR);
 		int end_min = savedInstanceState.getInt(END_MIN);
-		mDatePicker_end.setCurrentHour(end_hour);
-		mDatePicker_end.setCurrentMinute(end_min);
-		mDatePicker_end.setOnTimeChangedListener(this);
+		mTimePicker_end.setCurrentHour(end_hour);
+		mTimePicker_end.setCurrentMinute(end_min);
+		mTimePicker_end.setOnTimeChangedListener(this);
 
 	}
 
@@ -197,15 +197,15 @@ public class DoubleDateTimePickerDialog extends AlertDialog implements
 		// Writes the changed time back to the picker whose id matches and re-attaches this
 		// listener.
 		if (view.getId()==R.id.datePickerStart) {
-			mDatePicker_start.setCurrentHour(hourOfDay);
-			mDatePicker_start.setCurrentMinute(minute);
-			mDatePicker_start.setOnTimeChangedListener(this);
+			mTimePicker_start.setCurrentHour(hourOfDay);
+			mTimePicker_start.setCurrentMinute(minute);
+			mTimePicker_start.setOnTimeChangedListener(this);
 		}
 		
 		if (view.getId()==R.id.datePickerEnd) {
-			mDatePicker_end.setCurrentHour(hourOfDay);
-			mDatePicker_end.setCurrentMinute(minute);
-			mDatePicker_end.setOnTimeChangedListener(this);
+			mTimePicker_end.setCurrentHour(hourOfDay);
+			mTimePicker_end.setCurrentMinute(minute);
+			mTimePicker_end.setOnTimeChangedListener(this);
 		}
 	}
 }

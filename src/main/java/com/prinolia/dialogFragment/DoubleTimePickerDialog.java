@@ -16,8 +16,8 @@ import com.prinolia.socilyue.R;
 public class DoubleTimePickerDialog extends AlertDialog implements
 		DialogInterface.OnClickListener, TimePicker.OnTimeChangedListener {
 
-	private TimePicker mDatePicker_start;
-	private TimePicker mDatePicker_end;
+	private TimePicker mTimePicker_start;
+	private TimePicker mTimePicker_end;
 	private OnTimeSetListener mCallBack;
 
 	/**
@@ -86,22 +86,22 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 		View view = inflater.inflate(R.layout.dialog_double_time_picker,
 				null);
 		setView(view);
-		mDatePicker_start = (TimePicker) view
+		mTimePicker_start = (TimePicker) view
 				.findViewById(R.id.timePickerStart);
-		mDatePicker_end = (TimePicker) view.findViewById(R.id.timePickerEnd);
+		mTimePicker_end = (TimePicker) view.findViewById(R.id.timePickerEnd);
 
-		mDatePicker_start.setIs24HourView(is24HourView);
-		mDatePicker_end.setIs24HourView(is24HourView);
+		mTimePicker_start.setIs24HourView(is24HourView);
+		mTimePicker_end.setIs24HourView(is24HourView);
 
 		// Listeners are attached before the initial values are set, so these setters may already
 		// call onTimeChanged.
-		mDatePicker_start.setOnTimeChangedListener(this);
-		mDatePicker_end.setOnTimeChangedListener(this);
+		mTimePicker_start.setOnTimeChangedListener(this);
+		mTimePicker_end.setOnTimeChangedListener(this);
 
-		mDatePicker_start.setCurrentHour(startHour);
-		mDatePicker_start.setCurrentMinute(startMin);
-		mDatePicker_end.setCurrentHour(endHour);
-		mDatePicker_end.setCurrentMinute(endMin);
+		mTimePicker_start.setCurrentHour(startHour);
+		mTimePicker_start.setCurrentMinute(startMin);
+		mTimePicker_end.setCurrentHour(endHour);
+		mTimePicker_end.setCurrentMinute(endMin);
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
@@ -110,11 +110,11 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 	}
 
 	public TimePicker getDatePickerStart() {
-		return mDatePicker_start;
+		return mTimePicker_start;
 	}
 
 	public TimePicker getDatePickerEnd() {
-		return mDatePicker_end;
+		return mTimePicker_end;
 	}
 
 	private void tryNotifyDateSet() {
@@ -122,13 +122,13 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 		if (mCallBack != null) {
 			// Clearing focus commits any hour or minute still being typed, so the values read next
 			// are current.
-			mDatePicker_start.clearFocus();
-			mDatePicker_end.clearFocus();
-			mCallBack.onTimeSet(mDatePicker_start,
-					mDatePicker_start.getCurrentHour(),
-					mDatePicker_start.getCurrentMinute(), mDatePicker_end,
-					mDatePicker_end.getCurrentHour(),
-					mDatePicker_end.getCurrentMinute());
+			mTimePicker_start.clearFocus();
+			mTimePicker_end.clearFocus();
+			mCallBack.onTimeSet(mTimePicker_start,
+					mTimePicker_start.getCurrentHour(),
+					mTimePicker_start.getCurrentMinute(), mTimePicker_end,
+					mTimePicker_end.getCurrentHour(),
+					mTimePicker_end.getCurrentMinute());
 		}
 	}
 
@@ -136,10 +136,10 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 	public Bundle onSaveInstanceState() {
 		Bundle state = super.onSaveInstanceState();
 		// Stores the four times on top of the base dialog state under the keys above.
-		state.putInt(START_HOUR, mDatePicker_start.getCurrentHour());
-		state.putInt(START_MIN, mDatePicker_start.getCurrentMinute());
-		state.putInt(END_HOUR, mDatePicker_end.getCurrentHour());
-		state.putInt(END_MIN, mDatePicker_end.getCurrentMinute());
+		state.putInt(START_HOUR, mTimePicker_start.getCurrentHour());
+		state.putInt(START_MIN, mTimePicker_start.getCurrentMinute());
+		state.putInt(END_HOUR, mTimePicker_end.getCurrentHour());
+		state.putInt(END_MIN, mTimePicker_end.getCurrentMinute());
 		return state;
 	}
 
@@ -150,15 +150,15 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 		// 00:00.
 		int start_hour = savedInstanceState.getInt(START_HOUR);
 		int start_min = savedInstanceState.getInt(START_MIN);
-		mDatePicker_start.setCurrentHour(start_hour);
-		mDatePicker_start.setCurrentMinute(start_min);
-		mDatePicker_start.setOnTimeChangedListener(this);
+		mTimePicker_start.setCurrentHour(start_hour);
+		mTimePicker_start.setCurrentMinute(start_min);
+		mTimePicker_start.setOnTimeChangedListener(this);
 
 		int end_hour = savedInstanceState.getInt(END_HOUR);
 		int end_min = savedInstanceState.getInt(END_MIN);
-		mDatePicker_end.setCurrentHour(end_hour);
-		mDatePicker_end.setCurrentMinute(end_min);
-		mDatePicker_end.setOnTimeChangedListener(this);
+		mTimePicker_end.setCurrentHour(end_hour);
+		mTimePicker_end.setCurrentMinute(end_min);
+		mTimePicker_end.setOnTimeChangedListener(this);
 
 	}
 
@@ -168,15 +168,15 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 		// Writes the changed time back to the picker whose id matches and re-attaches this
 		// listener.
 		if (view.getId()==R.id.datePickerStart) {
-			mDatePicker_start.setCurrentHour(hourOfDay);
-			mDatePicker_start.setCurrentMinute(minute);
-			mDatePicker_start.setOnTimeChangedListener(this);
+			mTimePicker_start.setCurrentHour(hourOfDay);
+			mTimePicker_start.setCurrentMinute(minute);
+			mTimePicker_start.setOnTimeChangedListener(this);
 		}
 		
 		if (view.getId()==R.id.datePickerEnd) {
-			mDatePicker_end.setCurrentHour(hourOfDay);
-			mDatePicker_end.setCurrentMinute(minute);
-			mDatePicker_end.setOnTimeChangedListener(this);
+			mTimePicker_end.setCurrentHour(hourOfDay);
+			mTimePicker_end.setCurrentMinute(minute);
+			mTimePicker_end.setOnTimeChangedListener(this);
 		}
 	}
 }
