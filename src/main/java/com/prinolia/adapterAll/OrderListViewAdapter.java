@@ -152,7 +152,7 @@ public class OrderListViewAdapter extends
                 //被接单 付款
                 if(isInviter == 1) {
                     inviteStr = "待付款";
-                    // Unlike line 110, this passes 0 as the fallback. An order type of 0 reaches
+                    // Unlike orderType above, this passes 0 as the fallback. An order type of 0 reaches
                     // the default case in showPay, and the price stays 0.
                     int ot = MyOtherTools.stringToInt(t.getOrderType(), 0);
                     showPay(holder, t.getId(), t.getBeginTime(), t.getEndTime(), t.getInvitee().getUserPrice1(),
@@ -513,8 +513,8 @@ public class OrderListViewAdapter extends
                 // the last accepted one. The limit is held only in memory.
                 long nowD = System.currentTimeMillis();
                 for(HashMap<String, Object> cuiD : cuiDate){
-                   // Every entry holds both keys, because entries are only created at lines
-                   // 472-475.
+                   // Every entry holds both keys, because entries are only created in the
+                   // !isHave branch below.
                    if(cuiD.get(ORDERKEY_MAP).toString().equalsIgnoreCase(orderKey)){
                         long lastD = MyOtherTools.stringToLong(cuiD.get(TIME_MAP).toString(), 0);
                         if((nowD - lastD) < 600000L){
