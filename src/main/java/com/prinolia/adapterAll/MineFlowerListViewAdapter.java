@@ -47,7 +47,7 @@ public class MineFlowerListViewAdapter extends MyBaseAdapter<FlowerData> {
 			isGive = false;
 		}
 		String url = isGive?t.getGiverId().getUserHead():t.getReceiverId().getUserHead();
-		String s = isGive?t.getGiverId().getUserName():t.getReceiverId().getUserName();
+		String userName = isGive?t.getGiverId().getUserName():t.getReceiverId().getUserName();
 		// The total is turned into a string, parsed back with default 0.0, and truncated for
 		// display, e.g. "3.0" shows as "3".
 		String flowers = "" + t.getFlowerTotal();
@@ -57,7 +57,7 @@ public class MineFlowerListViewAdapter extends MyBaseAdapter<FlowerData> {
 		final String userId = isGive?t.getGiverId().getUserId():t.getReceiverId().getUserId();
 		holder.setImageViewURI(R.id.mineFlower_headImg, url)
 		.setTextViewText(R.id.mineFlower_getput, tag + strs2[pagePosition])
-		.setTextViewText(R.id.mineFlower_name, s)
+		.setTextViewText(R.id.mineFlower_name, userName)
 		.setTextViewText(R.id.mineFlower_flwers, "" + (int)MyOtherTools.stringToDouble(flowers, 0.0))
 		.setTextViewText(R.id.mineFlower_times, time)
 		;
