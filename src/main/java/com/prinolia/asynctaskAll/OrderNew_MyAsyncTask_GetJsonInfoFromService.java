@@ -133,31 +133,31 @@ public class OrderNew_MyAsyncTask_GetJsonInfoFromService extends MyBaseAsyncTask
 				MyLogManager.noMoreData(context);
 				break;
 			case 2:
-				String sm = "";
+				String failMsg = "";
 				// Known failure codes from reback are turned into readable messages. Any other
-				// code leaves sm empty, and the toast gets an empty string.
+				// code leaves failMsg empty, and the toast gets an empty string.
 				if ("101".equalsIgnoreCase(reback))
 				{
-					sm = "操作数据库失败";
+					failMsg = "操作数据库失败";
 				}
 				else if ("102".equalsIgnoreCase(reback))
 				{
-					sm = "存在正在进行的订单";
+					failMsg = "存在正在进行的订单";
 
 				}
 				else if ("103".equalsIgnoreCase(reback))
 				{
-					sm = "消息推送错误";
+					failMsg = "消息推送错误";
 				}
 				else if ("104".equalsIgnoreCase(reback))
 				{
-					sm = "短信发送失败";
+					failMsg = "短信发送失败";
 				}
 				else if ("201".equalsIgnoreCase(reback))
 				{
-					sm = "不存在要更改的订单";
+					failMsg = "不存在要更改的订单";
 				}
-				MyLogManager.loginFailToast(context, sm);
+				MyLogManager.loginFailToast(context, failMsg);
 				break;
 			case 3:
 				MyLogManager.connErrorToast(context, reback);
