@@ -22,7 +22,7 @@ public abstract class MySimpleDialogFragment extends MyBaseDialogFragment {
 	private LinearLayout titleLayout;
 	private TextView titleMsg;
 	private String txt = "";
-	private String msg = "";
+	private String title = "";
 
 	/**
 	 * 子类实现，获取填写的编辑框信息，并关闭
@@ -37,7 +37,7 @@ public abstract class MySimpleDialogFragment extends MyBaseDialogFragment {
 			String txt,String title) {
 		super(context, layout_id);
 		this.txt = txt;
-		this.msg = title;
+		this.title = title;
 	}
 	
 	public MySimpleDialogFragment(Context context, int layout_id) {
@@ -53,11 +53,11 @@ public abstract class MySimpleDialogFragment extends MyBaseDialogFragment {
 		
 		titleLayout = (LinearLayout)v.findViewById(R.id.dialogSimple_titleLayout);
 		titleMsg = (TextView)v.findViewById(R.id.dialogSimple_title);
-		if(StringUtils.isEmpty(msg)){
+		if(StringUtils.isEmpty(title)){
 			titleLayout.setVisibility(View.GONE);
 		}else{
 			titleLayout.setVisibility(View.VISIBLE);
-			titleMsg.setText(msg);
+			titleMsg.setText(title);
 		}
 		
 		Button btn = (Button) v.findViewById(R.id.dialogSimple_btn);
