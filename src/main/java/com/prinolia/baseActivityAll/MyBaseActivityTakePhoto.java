@@ -184,7 +184,7 @@ public abstract class MyBaseActivityTakePhoto extends KJActivity {
         }
     }
 
-    private void setHeadImg(String imgPaths) {
+    private void setHeadImg(String imgPath) {
         // The head image is clipped first, then the clipped bitmap is compressed off the UI thread
         // with type 0 and delivered through putTheSingImg.
         Img_ClipImageActivity.actionStart(new ClipImageCallBackInterface() {
@@ -194,13 +194,13 @@ public abstract class MyBaseActivityTakePhoto extends KJActivity {
                 beginDialog();
                 new PressSingleImgTask(0).execute(pressBitmap);
             }
-        }, this, 100, imgPaths);
+        }, this, 100, imgPath);
 
     }
 
     private void setHeadImg(Bitmap postBitmap) {
-        String imgPaths = MyBitMapHelper.compressBitmap(this, postBitmap);
-        setHeadImg(imgPaths);
+        String imgPath = MyBitMapHelper.compressBitmap(this, postBitmap);
+        setHeadImg(imgPath);
     }
 
     private void setPhotoImg(ArrayList<String> photoPaths) {
