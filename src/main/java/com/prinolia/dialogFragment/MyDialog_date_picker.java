@@ -66,10 +66,10 @@ public abstract class MyDialog_date_picker extends MyBaseDialogFragment
 		// 月
 		for (int i = minM; i <= maxM; i++)
 		{
-			String month1 = i + "";
-			months.add(month1);
+			String monthLabel = i + "";
+			months.add(monthLabel);
 
-			if (month1.equalsIgnoreCase(this.nowMonth))
+			if (monthLabel.equalsIgnoreCase(this.nowMonth))
 			{
 				// Label i sits at index i - 1, e.g. month "3" is index 2.
 				monthCurrentIndex = i - 1;
@@ -79,9 +79,9 @@ public abstract class MyDialog_date_picker extends MyBaseDialogFragment
 
 		for (int i = 1; i <= maxD; i++)
 		{
-			String day1 = i + "";
-			days.add(day1);
-			if (day1.equalsIgnoreCase(this.nowDay))
+			String dayLabel = i + "";
+			days.add(dayLabel);
+			if (dayLabel.equalsIgnoreCase(this.nowDay))
 			{
 				dayCurrentIndex = i - 1;
 			}
