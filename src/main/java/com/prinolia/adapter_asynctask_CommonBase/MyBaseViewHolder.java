@@ -44,7 +44,7 @@ public class MyBaseViewHolder
 	// 默认图片
 	private int defImg = R.drawable.defhead;
 	// 布局类型标记：0 为头部布局，1 为正常布局
-	private int TAG = 1;
+	private int rowType = 1;
 	private int topN;
 
 	/**
@@ -58,7 +58,7 @@ public class MyBaseViewHolder
 		initImageLoader();
 	}
 
-	public MyBaseViewHolder(Context context, ViewGroup parent, int layoutId, int position, int tag)
+	public MyBaseViewHolder(Context context, ViewGroup parent, int layoutId, int position, int rowType)
 	{
 		this.context = context;
 		this.position = position;
@@ -67,7 +67,7 @@ public class MyBaseViewHolder
 		// attachToRoot is false because the ListView adds the row itself; parent still supplies
 		// the layout params.
 		convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		this.TAG = tag;
+		this.rowType = rowType;
 		// The holder is stored as the row's tag and getHolder reads it back with a cast, so
 		// nothing else may overwrite the root view's tag.
 		convertView.setTag(this);
@@ -94,13 +94,13 @@ public class MyBaseViewHolder
 		// 头部使用 layoutIds[1]（没有时用 layoutIds[0]），正常数据使用 layoutIds[0]
 		if (position <= topN)
 		{
-			// A header row keeps a recycled holder only if its TAG is not 1, meaning it was built
-			// as a header (0); a new holder gets TAG 0. With a single layout id, headers share
+			// A header row keeps a recycled holder only if its rowType is not 1, meaning it was built
+			// as a header (0); a new holder gets rowType 0. With a single layout id, headers share
 			// layoutIds[0].
 			return getHolder(context, convertView, parent, position, topN, 1, 0, layoutIds.length > 1 ? layoutIds[1] : layoutIds[0]);
 		} else
 		{
-			// Normal rows reject holders with TAG 0 and build new ones with TAG 1.
+			// Normal rows reject holders with rowType 0 and build new ones with rowType 1.
 			return getHolder(context, convertView, parent, position, topN, 0, 1, layoutIds[0]);
 		}
 	}
@@ -110,14 +110,14 @@ public class MyBaseViewHolder
 	 * @param convertView
 	 * @param parent
 	 * @param position
-	 * @param getTag
-	 *            复用的Holder的TAG等于该值时需要重新创建
-	 * @param setTag
-	 *            如果创建之后设置的TAG
+	 * @param rebuildType
+	 *            复用的Holder的rowType等于该值时需要重新创建
+	 * @param newType
+	 *            如果创建之后设置的rowType
 	 * @param layoutId
 	 * @return
 	 */
-	private static MyBaseViewHolder getHolder(Context context, View convertView, ViewGroup parent, int position, int topN, int getTag, int setTag,
+	private static MyBaseViewHolder getHolder(Context context, View convertView, ViewGroup parent, int position, int topN, int rebuildType, int newType,
 			int layoutId)
 	{
 		boolean isCreate = false;// 是否需要创建
@@ -133,14 +133,14 @@ public class MyBaseViewHolder
 			// position is updated even when this holder is about to be replaced. The replacement
 			// gets the same position from its constructor.
 			holder.position = position;
-			// TAG is only ever 0 or 1, so a match means the holder belongs to the other row type.
-			// For example, a header at position 0 given a recycled normal row (TAG 1) is rebuilt.
-			if (holder.TAG == getTag)
+			// rowType is only ever 0 or 1, so a match means the holder belongs to the other row type.
+			// For example, a header at position 0 given a recycled normal row (rowType 1) is rebuilt.
+			if (holder.rowType == rebuildType)
 			{
 				isCreate = true;
 			}
 		}
-		return isCreate ? new MyBaseViewHolder(context, parent, layoutId, position, setTag) : holder;
+		return isCreate ? new MyBaseViewHolder(context, parent, layoutId, position, newType) : holder;
 	}
 
 	/**
