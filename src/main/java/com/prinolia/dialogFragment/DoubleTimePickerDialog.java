@@ -73,7 +73,7 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 		super(context, theme);
 
 		mCallBack = callBack;
-		Context context1 = this.getContext();
+		Context dialogContext = this.getContext();
 
 		// Both buttons use this dialog as listener; only the positive one notifies, and the dialog
 		// closes either way.
@@ -81,7 +81,7 @@ public class DoubleTimePickerDialog extends AlertDialog implements
 		setButton(BUTTON_NEGATIVE, "取消", this);
 		setIcon(0);
 
-		LayoutInflater inflater = (LayoutInflater) context1
+		LayoutInflater inflater = (LayoutInflater) dialogContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.dialog_double_time_picker,
 				null);
