@@ -30,7 +30,7 @@ public class Photo_select_box extends Activity {
 	 */
 	private static Photo_select_box photoSelectBox = null;
 	public static Photo_select_box getInstance(){
-		return photoSelectBox != null ? photoSelectBox : null;
+		return photoSelectBox;
 	}
 	
 	public static final String EXTRA_IMAGE_LIST ="IMAGELIST";

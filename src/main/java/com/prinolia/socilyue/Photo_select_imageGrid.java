@@ -33,7 +33,7 @@ public class Photo_select_imageGrid extends Activity {
 	private static PhotoSelectInterface callBack = null;
 	private static Photo_select_imageGrid photoSelectImg = null;
 	public static Photo_select_imageGrid getInstance(){
-		return photoSelectImg != null ? photoSelectImg : null;
+		return photoSelectImg;
 	}
 	
 	/**
