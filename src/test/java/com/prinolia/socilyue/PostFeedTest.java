@@ -199,6 +199,8 @@ public class PostFeedTest extends AppTestBase {
 		assertEquals(0, postsOf(other, me).getJSONObject(0).getIntValue("agreeCount"));
 
 		// 往下滑一点, 滑回来, 再往下滑: 第一次出现的第5条按它自己的状态(没赞过)点赞
+		// 刷新头收起时的布局会把列表放回选中的第0条, 所以先等它收起再滑
+		waitFor("the refresh header to close", () -> list.getTop() == 0);
 		int height = row(list, 0).getHeight();
 		for (int dy : new int[] { height, -height, 3 * height }) {
 			list.scrollListBy(dy);
