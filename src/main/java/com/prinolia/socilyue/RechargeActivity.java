@@ -102,10 +102,9 @@ public class RechargeActivity extends KJActivity {
 			case R.id.recharge:{
 				// Rejects empty text and any text that is not an amount above 0, such as "0.0"
 				// or ".".
-				if(MyOtherTools.stringToDouble(
-						recharge_money.getText().toString(), 0) > 0){
-					Double money = Double.parseDouble(
-							recharge_money.getText().toString());
+				double money = MyOtherTools.stringToDouble(
+						recharge_money.getText().toString(), 0);
+				if(money > 0){
 					// Alipay is used whenever WeChat is not checked, including when neither box is
 					// checked.
 					if(recharge_wx_pay.isChecked()){
