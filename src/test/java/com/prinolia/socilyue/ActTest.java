@@ -19,8 +19,6 @@ import com.prinolia.jsonbean.userLogin.UserLoginedObj;
 import com.prinolia.viewUI.MyPickerView;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -225,12 +223,7 @@ public class ActTest extends AppTestBase {
 		waitFor("the sign-up", () -> "取消报名".equals(button(d)));
 		assertEquals("取消报名", button(detail("包饺子")));
 		// 后端接了连接却不回答: 8秒后是连接错误
-		try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-			withServiceAt(stalled.getLocalPort(), () -> {
-				d.findViewById(R.id.act_detail_release).performClick();
-				NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
-			});
-		}
+		stalledServiceGivesAConnectionError(() -> d.findViewById(R.id.act_detail_release).performClick());
 	}
 
 	@Test

@@ -21,6 +21,12 @@ import com.prinolia.toolsUtil.MyPhoneTools;
 import com.prinolia.toolsUtil.publicInfo.MyPublicInfos;
 import com.prinolia.toolsUtil.securityPermission.PermissionsChecker;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.http.client.methods.HttpGet;
@@ -101,6 +107,33 @@ public abstract class AppTestBase {
 			run.run();
 		} finally {
 			ActTest.setStatic(MyGetPostUtil.class, "service", service);
+		}
+	}
+
+	/** 后端接了连接却不回答: action 的请求 8 秒后是连接错误 */
+	protected static void stalledServiceGivesAConnectionError(Runnable action) throws IOException {
+		try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			withServiceAt(stalled.getLocalPort(), () -> {
+				action.run();
+				NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
+			});
+		}
+	}
+
+	/** 后端对每个请求都只回答 answer("" 时没有正文), run 之后停掉 */
+	protected static void withServiceAnswering(String answer, Runnable run) throws IOException {
+		byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+		HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fixed.createContext("/", x -> {
+			x.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		fixed.start();
+		try {
+			withServiceAt(fixed.getAddress().getPort(), run);
+		} finally {
+			fixed.stop(0);
 		}
 	}
 

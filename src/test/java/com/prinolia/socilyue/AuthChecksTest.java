@@ -20,11 +20,6 @@ import com.hyphenate.chat.EMClient;
 import com.prinolia.httpUtil.MyGetPostUtil;
 import com.prinolia.viewUI.MyPickerView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -68,14 +63,7 @@ public class AuthChecksTest extends AuthBase {
 		// 后端登录成功, 聊天登录失败
 		chatUnreachable(() -> autoLoginEndsOnLoginPage("13600001301", "pw1301", "聊天服务器登录失败"));
 		// 后端回答空的: 连接错误
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		empty.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
-		empty.start();
-		try {
-			withServiceAt(empty.getAddress().getPort(), () -> autoLoginEndsOnLoginPage("13600001301", "pw1301", "服务器端错误[]!"));
-		} finally {
-			empty.stop(0);
-		}
+		withServiceAnswering("", () -> autoLoginEndsOnLoginPage("13600001301", "pw1301", "服务器端错误[]!"));
 	}
 
 	@Test
@@ -109,12 +97,7 @@ public class AuthChecksTest extends AuthBase {
 		tap(login, R.id.login_submit);
 		waitToast("服务端获取请求失败[密码不匹配]");
 		// 后端接了连接却不回答: 8秒后是连接错误, 留在登录页
-		try (ServerSocket stalled = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-			withServiceAt(stalled.getLocalPort(), () -> {
-				tap(login, R.id.login_submit);
-				NearbyBase.await("the connection error", () -> ("" + toast()).startsWith("服务器端错误["));
-			});
-		}
+		stalledServiceGivesAConnectionError(() -> tap(login, R.id.login_submit));
 		// 聊天登录失败: 留在登录页
 		type(login, R.id.login_passWord, "pw1402");
 		chatUnreachable(() -> {

@@ -17,9 +17,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alipay.sdk.app.PayTask;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import java.net.InetSocketAddress;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,19 +109,11 @@ public class WalletPayTest extends AppTestBase {
 			assertEquals(paid ? 80.0 : 50.0, wallet(me).getDoubleValue("goldcoinValue"), 0);
 		}
 		// 后端说成功却没给订单数据: 不发起支付, 也不出错
-		HttpServer noOrder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		noOrder.createContext("/", x -> {
-			byte[] answer = "{\"ifSuccess\":\"Y\"}".getBytes();
-			x.sendResponseHeaders(200, answer.length);
-			x.getResponseBody().write(answer);
-			x.close();
-		});
-		noOrder.start();
 		Throwable[] crash = new Throwable[1];
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
 		try {
-			withServiceAt(noOrder.getAddress().getPort(), () -> {
+			withServiceAnswering("{\"ifSuccess\":\"Y\"}", () -> {
 				RechargeActivity wx = open(RechargeActivity.class, new Intent().putExtra("MONEY", ""));
 				wx.findViewById(R.id.recharge_wx_pay_ll).performClick();
 				type(wx, R.id.recharge_money, "30");
@@ -132,7 +122,6 @@ public class WalletPayTest extends AppTestBase {
 			});
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(handler);
-			noOrder.stop(0);
 		}
 		assertNull(crash[0]);
 		assertEquals(80.0, wallet(me).getDoubleValue("goldcoinValue"), 0);
